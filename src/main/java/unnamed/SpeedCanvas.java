@@ -1,6 +1,6 @@
 package unnamed;
 
-import ui.DisplaySwitcher;
+import app.ui.AppManager;
 
 import java.util.Random;
 
@@ -210,7 +210,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			loadState = 9;
 			menuPos = 1;
 			Display disp = midlet.display;
-			DisplaySwitcher.setCurrent( this );
+			AppManager.setCurrent( this );
 			repaint( );
 		}
 	}
@@ -450,7 +450,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					if( ! isPause && ! renderGame( g ) )
 					{
 						getUnferd = null;
-						midlet.Quit( 2, "paint : !paintGame() ERROR" );
+						midlet.handleError( 2, "paint : !paintGame() ERROR" );
 					}
 					break;
 			}
@@ -462,6 +462,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	{
 		try
 		{
+			keyCode = SpeedDemons.minisoyoKeyConvert( keyCode );
 			// Keys are ignored during logo and splash. Menu states 3-15 go to menuKey, and the
 			// race with its info screens (loadState -1) goes to gameKey.
 			switch( loadState )
@@ -498,6 +499,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	{
 		try
 		{
+			keyCode = SpeedDemons.minisoyoKeyConvert( keyCode );
 			switch( keyCode )
 			{
 				// Only the accelerate and brake keys repeat, so holding one keeps changing the
@@ -1818,7 +1820,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							if( keyCode != 22 && keyCode != -22 )
 								break;
 							getUnferd = null;
-							midlet.Quit( 2, "Closing application" );
+							midlet.handleError( 2, "Closing application" );
 							break;
 					}
 					break;
@@ -3642,7 +3644,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			retrievedScore.addCommand( ccmd );
 			retrievedScore.setCommandListener( this );
 			Display disp = midlet.display;
-			DisplaySwitcher.setCurrent( retrievedScore );
+			AppManager.setCurrent( retrievedScore );
 			getReturn = true;
 		} catch( Exception h )
 		{}

@@ -14,7 +14,7 @@ public class SpeedDemons
         extends MIDlet
 {
     public Display display;
-    private MainScreen screen;
+    private SpeedCanvas screen;
 
     private boolean initialized = false;
 
@@ -28,7 +28,7 @@ public class SpeedDemons
 
         try
         {
-            screen = new MainScreen(this);
+            screen = new SpeedCanvas(this);
         }
         catch (Exception e)
         {

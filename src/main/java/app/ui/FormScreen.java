@@ -188,9 +188,10 @@ public class FormScreen extends Canvas implements ContentHandler, CommandListene
     }
 
     /**
-     * Only the image-only canvas receives key events. Any key release dismisses it with no data.
+     * Only the image-only canvas receives key events. Any key press dismisses it with no data; a
+     * release may belong to the key that opened it.
      */
-    public void keyReleased(int keyCode) {
+    public void keyPressed(int keyCode) {
         keyCode = SpeedDemons.minisoyoKeyConvert(keyCode);
         Engine.session.sendResponse((short) 2, this.sessionId, this.slot, null);
         Engine.returnToGame();

@@ -243,11 +243,11 @@ public class GameMenu extends Canvas implements Runnable, CommandListener {
             itemIndex = 9;
         }
         if (itemIndex < 0) {
-            if (key == getKeyCode(UP) || key == getKeyCode(LEFT)) {
+            if (key == SpeedDemons.minisoyoKeyCode(UP) || key == SpeedDemons.minisoyoKeyCode(LEFT)) {
                 itemIndex = ACTION_UP;
-            } else if (key == getKeyCode(DOWN) || key == getKeyCode(RIGHT)) {
+            } else if (key == SpeedDemons.minisoyoKeyCode(DOWN) || key == SpeedDemons.minisoyoKeyCode(RIGHT)) {
                 itemIndex = ACTION_DOWN;
-            } else if (key == getKeyCode(FIRE) || key == -5) {
+            } else if (key == SpeedDemons.minisoyoKeyCode(FIRE) || key == -5) {
                 itemIndex = ACTION_SELECT;
             } else if (key == -1 || key == -3) {
                 itemIndex = ACTION_UP;
