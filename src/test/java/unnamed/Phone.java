@@ -84,10 +84,11 @@ public class Phone {
                 }
             });
             try {
-                while (!ran[0]) {
-                    done.wait(5000);
-                }
+                done.wait(10000);
             } catch (InterruptedException ex) {}
+            if (!ran[0]) {
+                throw new AssertionError("the MIDlet's events did not run");
+            }
         }
     }
 
@@ -121,12 +122,34 @@ public class Phone {
         return canvas;
     }
 
-    /** Moves the main menu's cursor down to the entry and selects it with fire. */
-    public static void select(SpeedCanvas canvas, int entry) {
-        while (((Integer) field(canvas, "menuPos")).intValue() != entry) {
+    /** Moves the main menu's cursor down to the entry. */
+    public static void moveTo(SpeedCanvas canvas, int entry) {
+        for (int i = 0; ((Integer) field(canvas, "menuPos")).intValue() != entry; i++) {
+            if (i == 7) {
+                throw new AssertionError("the main menu is not on screen");
+            }
             press(DOWN);
         }
+    }
+
+    public static void select(SpeedCanvas canvas, int entry) {
+        moveTo(canvas, entry);
         press(FIRE);
+    }
+
+    /** From the main menu: New Game with the selected car, past the story, to the end of the intro. */
+    public static void newRace(SpeedCanvas canvas) {
+        select(canvas, 1);
+        press(LEFT_SOFT); // Done
+        press(RIGHT_SOFT); // Skip the story
+        press(RIGHT_SOFT); // Go
+        framesUntil("the end of the intro", canvas, () -> !((Boolean) field(canvas, "showGetSetGo")).booleanValue());
+    }
+
+    /** Pauses the race and goes to the main menu. */
+    public static void pause(SpeedCanvas canvas) {
+        press(RIGHT_SOFT);
+        waitFor("the main menu", () -> canvas.loadState == 3);
     }
 
     /** Paints frames on the MIDlet's event thread, as the device does, until the condition holds. */
