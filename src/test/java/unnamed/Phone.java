@@ -152,11 +152,14 @@ public class Phone {
         waitFor("the main menu", () -> canvas.loadState == 3);
     }
 
-    /** Paints frames on the MIDlet's event thread, as the device does, until the condition holds. */
+    /**
+     * Paints frames on the MIDlet's event thread, as the device does, until the condition holds:
+     * one at least, since a player sees a screen before pressing a key on it.
+     */
     public static void framesUntil(String what, SpeedCanvas canvas, Condition condition) {
         Image buffer = Image.createImage(canvas.getWidth(), canvas.getHeight());
         try {
-            for (int i = 0; !condition.holds(); i++) {
+            for (int i = 0; i == 0 || !condition.holds(); i++) {
                 if (i > 5000) {
                     throw new AssertionError("no frame brought " + what);
                 }
