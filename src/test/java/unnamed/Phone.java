@@ -74,6 +74,9 @@ public class Phone {
 
     /** Waits until the MIDlet's events so far, paints among them, have run. */
     public static void sync() {
+        if (MIDletBridge.getMIDletContext(AppManager.midlet) == null) {
+            return; // the MIDlet has closed
+        }
         final Object done = new Object();
         final boolean[] ran = { false };
         synchronized (done) {
@@ -140,7 +143,8 @@ public class Phone {
     /** From the main menu: New Game with the selected car, past the story, to the end of the intro. */
     public static void newRace(SpeedCanvas canvas) {
         select(canvas, 1);
-        press(LEFT_SOFT); // Done
+        press(LEFT_SOFT); // Done: the next frame starts the game
+        framesUntil("the story", canvas, () -> canvas.loadState == -1);
         press(RIGHT_SOFT); // Skip the story
         press(RIGHT_SOFT); // Go
         framesUntil("the end of the intro", canvas, () -> !((Boolean) field(canvas, "showGetSetGo")).booleanValue());
@@ -153,19 +157,21 @@ public class Phone {
     }
 
     /**
-     * Paints frames on the MIDlet's event thread, as the device does, until the condition holds:
-     * one at least, since a player sees a screen before pressing a key on it.
+     * Paints frames on the MIDlet's event thread, as the device does, until the condition holds,
+     * then one more: the screen a player sees before pressing a key on it.
      */
     public static void framesUntil(String what, SpeedCanvas canvas, Condition condition) {
         Image buffer = Image.createImage(canvas.getWidth(), canvas.getHeight());
         try {
-            for (int i = 0; i == 0 || !condition.holds(); i++) {
+            for (int i = 0; !condition.holds(); i++) {
                 if (i > 5000) {
                     throw new AssertionError("no frame brought " + what);
                 }
                 Display.getDisplay(AppManager.midlet).callSerially(() -> canvas.paint(buffer.getGraphics()));
                 sync();
             }
+            Display.getDisplay(AppManager.midlet).callSerially(() -> canvas.paint(buffer.getGraphics()));
+            sync();
         } catch (Exception ex) {
             throw new AssertionError(ex);
         }

@@ -66,6 +66,7 @@ public class RaceTest {
         Phone.press(Phone.LEFT);
         assertEquals(3, SpeedCanvas.carSel);
         Phone.press(Phone.LEFT_SOFT);
+        Phone.framesUntil("the story", canvas, () -> canvas.loadState == -1);
         assertEquals(1, gameScreen());
         int[] pages = { Phone.DOWN, 2, Phone.DOWN, 3, Phone.DOWN, 3, Phone.UP, 2 };
         for (int i = 0; i < pages.length; i += 2) {
@@ -168,8 +169,9 @@ public class RaceTest {
 
         save("1#5000*5$1"); // the store's first save: no progress
         Phone.select(canvas, 2);
-        Phone.waitFor("car select", () -> canvas.loadState == 15);
+        Phone.framesUntil("car select", canvas, () -> canvas.loadState == 15);
         Phone.press(Phone.LEFT_SOFT);
+        Phone.framesUntil("the story", canvas, () -> canvas.loadState == -1);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
     }
@@ -178,6 +180,7 @@ public class RaceTest {
     public void levelNineSavesNothingAndItsEndWinsAndEntersTheHighScore() throws Exception {
         Phone.select(canvas, 1);
         Phone.press(Phone.LEFT_SOFT);
+        Phone.framesUntil("the story", canvas, () -> canvas.loadState == -1);
         Phone.press(Phone.RIGHT_SOFT);
         canvas.levelNum = 9;
         Phone.press(Phone.RIGHT_SOFT);
