@@ -22,6 +22,10 @@ public class RaceTest {
     @BeforeClass
     public static void start() {
         canvas = Phone.toMainMenu();
+        noTraffic();
+    }
+
+    private static void noTraffic() {
         canvas.random = new Random() {
             public int nextInt() {
                 return 5; // a draw that spawns nothing
@@ -200,6 +204,30 @@ public class RaceTest {
         Phone.waitFor("the high scores", () -> Phone.current() == canvas && canvas.loadState == 9);
         assertEquals("Zed:12500", new String(RecordStore.openRecordStore("Speed", false).getRecord(1)));
         Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    @Test
+    public void spawnedItemsGoBackWhereTheyWereBuiltOnceOffScreenAndATreePassingTheCarSwapsLayers() {
+        Phone.newRace(canvas);
+        accelerate();
+        final int[] draws = { 17, 0 }; // the second trucker, then the trees
+        canvas.random = new Random() {
+            int drawn = 0;
+
+            public int nextInt() {
+                return drawn < draws.length ? draws[drawn++] : 5;
+            }
+        };
+        Phone.framesUntil("the spawns", canvas, () -> canvas.initCars[1] && canvas.initGlobals[0]);
+        Phone.framesUntil("the tree passing the car", canvas, () -> canvas.layerSwap);
+        Phone.framesUntil("both leaving", canvas, () -> !canvas.initCars[1] && !canvas.initGlobals[0]);
+        assertEquals(196, canvas.truckers[1].x);
+        assertEquals(80, canvas.truckers[1].y);
+        assertEquals(196, canvas.trees.x);
+        assertEquals(218, canvas.trees.y);
+        assertEquals(0, canvas.playerSplash);
+        noTraffic();
+        Phone.pause(canvas);
     }
 
     @Test
