@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
@@ -25,7 +26,7 @@ public class QuitTest {
 
         Phone.press(Phone.DOWN);
         Phone.press('1');
-        Form form = (Form) Phone.current();
+        assertTrue(Phone.current() instanceof Form);
         Phone.command("OK"); // the text field left empty, the box unchecked, the first choice
         Phone.waitFor("the close", () -> MIDletBridge.getCurrentMIDlet() != midlet);
 
