@@ -22,6 +22,9 @@ public class Engine extends AppManager implements Runnable {
 
     private static Hashtable handlers = new Hashtable();
 
+    // What the engine showed last: a page menu, or the form or image of an option opened from one.
+    private static Displayable shown;
+
     public void start() {
         new Thread(this).start();
     }
@@ -56,16 +59,20 @@ public class Engine extends AppManager implements Runnable {
     }
 
     public static void show(Displayable displayable) {
+        shown = displayable;
         setCurrent(displayable);
     }
 
     /**
      * Brings the game's screen up, building it the first time. Once the MIDlet is closing, the
-     * game does not come back and the MIDlet closes instead.
+     * game does not come back: an option's form or image closes the MIDlet, while a page menu has
+     * closed it already as it ended.
      */
     public static void returnToGame() {
         if (closing) {
-            midlet.notifyDestroyed();
+            if (!(shown instanceof GameMenu)) {
+                midlet.notifyDestroyed();
+            }
             return;
         }
         try {
