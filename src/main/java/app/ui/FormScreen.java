@@ -127,12 +127,16 @@ public class FormScreen extends Canvas implements ContentHandler, CommandListene
                 Engine.show(this);
                 return;
             }
-            // On a read failure this is skipped and the form is never shown.
+            // On a read failure this is skipped and the form is never shown: the option answers
+            // as Cancel does, with no data, and the game comes back.
             form.setCommandListener(this);
             form.addCommand(okCmd);
             form.addCommand(cancelCmd);
             Engine.show(form);
-        } catch (IOException ex) {}
+        } catch (IOException ex) {
+            Engine.session.sendResponse((short) 2, this.sessionId, this.slot, null);
+            Engine.returnToGame();
+        }
     }
 
     public void paint(Graphics g) {
