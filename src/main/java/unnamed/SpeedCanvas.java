@@ -503,14 +503,15 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			switch( keyCode )
 			{
 				// Only the accelerate and brake keys repeat, so holding one keeps changing the
-				// speed. 50 and 56 are the '2' and '8' number keys.
+				// speed in the race and moving the cursor on the main menu; other screens ignore
+				// repeats. 50 and 56 are the '2' and '8' number keys.
 				case -6:
 				case -1:
 				case 1:
 				case 6:
 				case 50:
 				case 56:
-					if( ! gameKey( keyCode ) )
+					if( loadState == 3 ? ! menuKey( keyCode ) : loadState == -1 && ! gameKey( keyCode ) )
 					{
 						Push( "keyRepeated : !gameKey(keyCode) in keyPressed" );
 					}
@@ -1572,6 +1573,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 											addHighScore( );
 											break;
 										}
+										rs.closeRecordStore( );
 										returnToMenu( );
 										repaint( );
 									}
@@ -1699,8 +1701,11 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							case 50:
 							case 56:
 								// Sound can be toggled only while soundOptions allows it;
-								// otherwise it is forced off.
+								// otherwise it is forced off. Off closes the players, since
+								// stopSound does nothing once sound is off.
 								isSoundOn = soundOptions ? ! isSoundOn : false;
+								if( ! isSoundOn )
+									closeSounds( );
 								break;
 							default:
 								break;
@@ -3501,6 +3506,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn;
 		try
 		{
+			// The store the high-score screen opened is closed first, so Back's one close
+			// closes the store opened here.
+			try
+			{
+				rs.closeRecordStore( );
+			} catch( Exception e )
+			{}
 			rs = RecordStore.openRecordStore( recordStoreName, true );
 			for( int i = 1; i <= 3; i++ )
 			{
@@ -3582,7 +3594,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		int filled = 0;
 		int scores[] = new int[10];
 		String entries[] = new String[10];
-		// Empty or blank names are stored as "Player".
+		// A ':' would end the name early when the record is read, so it becomes a space. Empty or
+		// blank names are stored as "Player".
+		name = name.replace( ':', ' ' );
 		if( name.trim( ).length( ) == 0 )
 			name = "Player";
 		String entry = name + ":" + kitty;
