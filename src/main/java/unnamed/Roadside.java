@@ -46,8 +46,8 @@ public class Roadside
 
 	public void move( )
 	{
-		x -= canvas.speedMumsy;
-		y += canvas.speedMumsy / 2;
+		x -= canvas.speed;
+		y += canvas.speed / 2;
 		if( ++moveCount % 8 == 0 )
 			animCount++;
 		Image image = image( );
@@ -61,15 +61,15 @@ public class Roadside
 			canvas.initGlobals[type] = false;
 			return;
 		}
-		if( canvas.playerGuts.meets( x, y, w, h ) )
+		if( canvas.playerCar.meets( x, y, w, h ) )
 		{
 			// For the next frame: an item standing higher than the car is behind it, all of them
 			// then (1); a tree lower down is in front, the rest behind (2); else all in front (0).
 			canvas.layerSwap = true;
-			if( y + h < canvas.playerGuts.y + PlayerCar.HEIGHT )
-				canvas.roadPos = 1;
+			if( y + h < canvas.playerCar.y + PlayerCar.HEIGHT )
+				canvas.depthOrder = 1;
 			else
-				canvas.roadPos = ( type == 0 ) ? 2 : 0;
+				canvas.depthOrder = ( type == 0 ) ? 2 : 0;
 		}
 	}
 

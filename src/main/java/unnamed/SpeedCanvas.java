@@ -31,12 +31,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			90, 115, 196														};
 	public int				d3[]					= { -20, 218, 208, 200, 178, 168,
 			155																	};
-	public int				roadPos					= 0;
+	public int				depthOrder				= 0;
 	public int				forestBitPos			= 0;
 	public int				buttCount				= 0;
 	public boolean			getBurn					= true;
 	public boolean			initFirst				= true;
-	public boolean			isTimer					= false;
+	public boolean			ambulanceHit			= false;
 	public boolean			smokeBlink				= false;
 	public int				loadState				= -1;
 	public static int		carSel					= 1;
@@ -54,7 +54,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	public Roadside			startLights				= null;
 	public Roadside			houses					= null;
 	public Roadside			buildings				= null;
-	public PlayerCar		playerGuts				= null;
+	public PlayerCar		playerCar				= null;
 
 	public boolean			engines[]				= null;
 	public boolean			initCars[]				= null;
@@ -78,7 +78,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	private static Image	gMan					= null;
 	private static Image	font1					= null;
 	private static Image	yellFont				= null;
-	private static Image	imgRef					= null;
+	private static Image	buffer					= null;
 	private static Image	bg_tile					= null;
 	private static Image	loseImage				= null;
 	private static Image	winImage				= null;
@@ -92,28 +92,28 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	private static Image	road					= null;
 	private static Image	bbBG					= null;
 	private static Image	scrollCursor			= null;
-	private Graphics		drawher					= null;
+	private Graphics		bufferGraphics			= null;
 
-	public Thread			getUnferd				= null;
+	public Thread			repaintThread			= null;
 
 	private long			timeStart				= 0, timeStamp = 0, timeLeft = 0,
 			levelTime								= 0, pauseStart = 0, resumeTime = 0,
 			extraTime								= 0;
 
-	public byte				monCount				= 3;
-	public byte				bigCount				= 0;
-	public byte				tempCount				= 0;
+	public byte				segmentLimit			= 3;
+	public byte				segmentCount			= 0;
+	public byte				livesLost				= 0;
 	public int				kitty					= 5000;
 	public int				levelNum				= 1;
-	public int				speedMumsy				= 0;
-	public int				playerSplash			= 0;
+	public int				speed					= 0;
+	public int				smokeSpot				= 0;
 	public int				nPlayerCarPositionX		= 0;
 	public int				nPlayerCarPositionY		= 0;
 	private int				fineTimer				= 0;
-	private int				loadY					= 0;
-	private int				looky					= 0;
+	private int				upperPanelY				= 0;
+	private int				lowerPanelY				= 0;
 	private int				drop					= 0;
-	private int				frameCount				= 0;
+	private int				distance				= 0;
 	private int				saScreenXMax			= 0;
 	private int				saScreenYMax			= 0;
 	private int				gameScreen				= -1;
@@ -130,7 +130,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	private static boolean	soundOptions			= true;
 	private static boolean	needleBlink				= true;
 	private static boolean	playingSound			= false;
-	private static boolean	injectBalance			= true;
+	private static boolean	saveAllowed				= true;
 	private boolean			isSoundOn				= true;
 	private boolean			levelPassed				= false;
 	private boolean			firstPlay				= true;
@@ -145,10 +145,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	public boolean			initAccess				= false;
 	public boolean			isStartGame				= false;
 	public boolean			gamePlaying				= false;
-	public boolean			isSloomote				= false;
+	public boolean			isCrashed				= false;
 	public boolean			isPause					= false;
 	public static int		signalTimer				= 0;
-	public static int		instCount				= 1;
+	public static int		storyPage				= 1;
 
 	public Player			ap, sop, gwp, go, po, mp;
 	private Command			ccmd;
@@ -190,8 +190,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 			gaOffScreenPanX = saScreenXMax + 20;
 			gaOffScreenPanY = ( saScreenYMax / 2 ) - 10;
-			getUnferd = new Thread( this );
-			getUnferd.start( );
+			repaintThread = new Thread( this );
+			repaintThread.start( );
 		} catch( Exception e )
 		{}
 	}
@@ -338,22 +338,22 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					// loadState goes to -1 first, so the next paint renders the game. loadGame may
 					// still switch it to 15 when the save is at level 1.
 					loadState = -1;
-					if( playerGuts == null )
+					if( playerCar == null )
 					{
 						try
 						{
 							nPlayerCarPositionX = 30;
 							nPlayerCarPositionY = 160;
 
-							playerGuts = new PlayerCar( nPlayerCarPositionX,
+							playerCar = new PlayerCar( nPlayerCarPositionX,
 									nPlayerCarPositionY, saScreenXMax,
 									saScreenYMax, this );
-							playerGuts.init( );
+							playerCar.init( );
 						} catch( Exception e )
 						{}
 					}
-					imgRef = null;
-					drawher = null;
+					buffer = null;
+					bufferGraphics = null;
 					if( menuPos == 1 )//New Game
 					{
 						gameScreen = 1;
@@ -449,7 +449,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				default:
 					if( ! isPause && ! renderGame( g ) )
 					{
-						getUnferd = null;
+						repaintThread = null;
 						midlet.handleError( 2, "paint : !paintGame() ERROR" );
 					}
 					break;
@@ -567,7 +567,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					if( gMan == null )
 						gMan = Image.createImage( "/BettingBoy.png" );
 					gameScreen = 2;
-					playerSplash = 0;
+					smokeSpot = 0;
 					break;
 				case 1://New Game
 					// sprites() rebuilds the roadside items and extra cars, and menu images are
@@ -653,7 +653,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					// The result screens free the race images and the player car on every paint.
 					// placePlayerCar rebuilds the car on the next start.
 					getReturn = releaseLevelImages( );
-					playerGuts = null;
+					playerCar = null;
 					System.gc( );
 					if( font1 == null )
 						font1 = Image.createImage( "/Font8x8.png" );
@@ -666,7 +666,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					break;
 				case 5://time over
 					getReturn = releaseLevelImages( );
-					playerGuts = null;
+					playerCar = null;
 					System.gc( );
 					if( font1 == null )
 						font1 = Image.createImage( "/Font8x8.png" );
@@ -679,7 +679,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					break;
 				case 6://lost
 					getReturn = releaseLevelImages( );
-					playerGuts = null;
+					playerCar = null;
 					System.gc( );
 					if( font1 == null )
 						font1 = Image.createImage( "/Font8x8.png" );
@@ -692,7 +692,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					break;
 				case 7://level complete
 					getReturn = releaseLevelImages( );
-					playerGuts = null;
+					playerCar = null;
 					System.gc( );
 					if( font1 == null )
 						font1 = Image.createImage( "/Font8x8.png" );
@@ -741,7 +741,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			{
 				getReturn = false;
 			}
-			switch( instCount )
+			switch( storyPage )
 			{
 				case 1:
 					drawCentered( "You are a docile guy", lineY, g, 0 );
@@ -1233,7 +1233,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			}
 			drawYellowText( g, "Next".toCharArray( ), saScreenXMax - 32, saScreenYMax - 13 );
 			// The Save label shows only while a save is still allowed for this level.
-			if( injectBalance && levelNum < 9 )
+			if( saveAllowed && levelNum < 9 )
 			{
 				drawYellowText( g, "Save".toCharArray( ), 4, saScreenYMax - 13 );
 			}
@@ -1369,7 +1369,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								if( ap != null )
 									stopSound( 0 );
 								gameScreen = 2;
-								playerSplash = 0;
+								smokeSpot = 0;
 								System.gc( );
 								break;
 							case 2://challenger: start the level
@@ -1383,7 +1383,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								// load, so both sets are never held at once. Keep this order when
 								// adding images.
 								getReturn = loadLevelImages( );
-								bigCount = 0;
+								segmentCount = 0;
 								levelPassed = false;
 								if( ! setGameData( ) )
 								{
@@ -1409,12 +1409,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									getReturn = false;
 									Push( "resetAllVariables() : gameKey - 1" );
 								}
-								// tempCount is lives lost. Below 5 the level restarts with fresh
+								// Below 5 lives lost the level restarts with fresh
 								// traffic. At 5 the lost screen (6) follows, and after it game
 								// over (17).
-								if( tempCount < 5 )
+								if( livesLost < 5 )
 								{
-									bigCount = 0;
+									segmentCount = 0;
 									levelPassed = false;
 									if( ! setGameData( ) )
 									{
@@ -1440,7 +1440,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								screenBg = null;
 								System.gc( );
 								gameScreen = 6;
-								tempCount = 0;
+								livesLost = 0;
 								break;
 							case 5://time over
 								if( ! releaseCars( ) )
@@ -1448,9 +1448,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									getReturn = false;
 									Push( "resetAllVariables() : gameKey - 2" );
 								}
-								if( tempCount < 5 )
+								if( livesLost < 5 )
 								{
-									bigCount = 0;
+									segmentCount = 0;
 									levelPassed = false;
 									if( ! setGameData( ) )
 									{
@@ -1472,7 +1472,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									break;
 								}
 								gameScreen = 6;
-								tempCount = 0;
+								livesLost = 0;
 								font1 = null;
 								yellFont = null;
 								screenBg = null;
@@ -1537,14 +1537,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								pauseStart = -1;
 								break;
 							case 7:
-								if( injectBalance && levelNum < 9 )
+								if( saveAllowed && levelNum < 9 )
 								{
 									// The saved level is the next one, so loading resumes after
-									// the level just finished. injectBalance allows one save per
+									// the level just finished. saveAllowed allows one save per
 									// finished level and is set again by resetAllVariables. There
 									// is no save after level 9.
-									getReturn = saveGame( levelNum + 1, kitty, tempCount, carSel );
-									injectBalance = false;
+									getReturn = saveGame( levelNum + 1, kitty, livesLost, carSel );
+									saveAllowed = false;
 									if( ! getReturn )
 									{
 										Push( "error in Saving" );
@@ -1593,15 +1593,15 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						// The same keys turn the story page forward, and the accelerate keys below
 						// turn it back, always within pages 1-3.
-						if( instCount == 1 )
-							instCount = 2;
-						else if( instCount == 2 )
-							instCount = 3;
+						if( storyPage == 1 )
+							storyPage = 2;
+						else if( storyPage == 2 )
+							storyPage = 3;
 					}
 					// Braking subtracts 2 only while the speed is above 1. As long as speed only
 					// changes in steps of 2, it stops at exactly 0.
-					if( gamePlaying && speedMumsy > 1 && ! showGetSetGo )
-						speedMumsy -= 2;
+					if( gamePlaying && speed > 1 && ! showGetSetGo )
+						speed -= 2;
 					break;
 
 				case -5:
@@ -1609,24 +1609,24 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 54:
 					// Lane limits are y 144 to 177. A tap starts a 4-frame move of 2 px across and
 					// 1 px down per frame, 8 and 4 px in total, and renderGame clamps y back into
-					// range. Steering needs a speed above 0 and is blocked while isSloomote is
+					// range. Steering needs a speed above 0 and is blocked while isCrashed is
 					// set.
-					if( gamePlaying && playerGuts.y < 177 && speedMumsy > 0 && ! showGetSetGo )
+					if( gamePlaying && playerCar.y < 177 && speed > 0 && ! showGetSetGo )
 					{
-						steerX = ! isSloomote ? 2 : 0;
-						steerY = ! isSloomote ? 1 : 0;
-						steerTime = ! isSloomote ? 4 : 0;
+						steerX = ! isCrashed ? 2 : 0;
+						steerY = ! isCrashed ? 1 : 0;
+						steerTime = ! isCrashed ? 4 : 0;
 					}
 					break;
 
 				case -2:
 				case 2:
 				case 52:
-					if( gamePlaying && playerGuts.y > 145 && speedMumsy > 0 && ! showGetSetGo )
+					if( gamePlaying && playerCar.y > 145 && speed > 0 && ! showGetSetGo )
 					{
-						steerX = ! isSloomote ? -2 : 0;
-						steerY = ! isSloomote ? -1 : 0;
-						steerTime = ! isSloomote ? 4 : 0;
+						steerX = ! isCrashed ? -2 : 0;
+						steerY = ! isCrashed ? -1 : 0;
+						steerTime = ! isCrashed ? 4 : 0;
 					}
 					break;
 
@@ -1635,10 +1635,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 50:
 					if( gameScreen == 1 )
 					{
-						if( instCount == 2 )
-							instCount = 1;
-						else if( instCount == 3 )
-							instCount = 2;
+						if( storyPage == 2 )
+							storyPage = 1;
+						else if( storyPage == 3 )
+							storyPage = 2;
 					}
 					// Speed rises from 0 in steps of 2 while below the car's cap, so the top
 					// speeds reached are 12, 14 and 16 for cars 1, 2 and 3. The speedometer cases
@@ -1646,20 +1646,20 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					switch( carSel )
 					{
 						case 1:
-							if( gamePlaying && speedMumsy < 11 && ! isSloomote && ! showGetSetGo )
-								speedMumsy += 2;
+							if( gamePlaying && speed < 11 && ! isCrashed && ! showGetSetGo )
+								speed += 2;
 							break;
 						case 2:
-							if( gamePlaying && speedMumsy < 13 && ! isSloomote && ! showGetSetGo )
-								speedMumsy += 2;
+							if( gamePlaying && speed < 13 && ! isCrashed && ! showGetSetGo )
+								speed += 2;
 							break;
 						case 3:
-							if( gamePlaying && speedMumsy < 15 && ! isSloomote && ! showGetSetGo )
-								speedMumsy += 2;
+							if( gamePlaying && speed < 15 && ! isCrashed && ! showGetSetGo )
+								speed += 2;
 							break;
 						default:
-							if( gamePlaying && speedMumsy < 11 && ! isSloomote && ! showGetSetGo )
-								speedMumsy += 2;
+							if( gamePlaying && speed < 11 && ! isCrashed && ! showGetSetGo )
+								speed += 2;
 							break;
 					}
 					break;
@@ -1824,7 +1824,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						default:
 							if( keyCode != 22 && keyCode != -22 )
 								break;
-							getUnferd = null;
+							repaintThread = null;
 							midlet.handleError( 2, "Closing application" );
 							break;
 					}
@@ -1934,8 +1934,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		try
 		{
 			levelNum = 1;
-			instCount = 1;
-			tempCount = 0;
+			storyPage = 1;
+			livesLost = 0;
 			gamePlaying = false;
 			isPause = false;
 			if( ! resetAllVariables( ) )
@@ -1943,7 +1943,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				getReturn = false;
 			}
 			// Speed and money are set after resetAllVariables.
-			speedMumsy = 0;
+			speed = 0;
 			kitty = 5000;
 		} catch( Exception e )
 		{
@@ -1979,21 +1979,21 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		// if it was freed.
 		nPlayerCarPositionX = 30;
 		nPlayerCarPositionY = 160;
-		if( playerGuts == null )
+		if( playerCar == null )
 		{
 			try
 			{
-				playerGuts = new PlayerCar( nPlayerCarPositionX, nPlayerCarPositionY,
+				playerCar = new PlayerCar( nPlayerCarPositionX, nPlayerCarPositionY,
 						saScreenXMax, saScreenYMax, this );
-				playerGuts.init( );
+				playerCar.init( );
 			} catch( Exception e )
 			{
 				getReturn = false;
 			}
 		} else
 		{
-			playerGuts.x = nPlayerCarPositionX;
-			playerGuts.y = nPlayerCarPositionY;
+			playerCar.x = nPlayerCarPositionX;
+			playerCar.y = nPlayerCarPositionY;
 		}
 		return getReturn;
 	}
@@ -2140,14 +2140,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		// Each call is one race frame. Besides drawing, it runs segments, the crossing, fines, the
 		// timer and the finish.
 		boolean getReturn = true;
-		if( drawher == null )
+		if( bufferGraphics == null )
 		{
 			try
 			{
 				// The back buffer is created once, at the canvas size rather than at saScreenYMax.
 				// Cases 5 and 6 of paint drop it, so it is rebuilt for each game.
-				imgRef = Image.createImage( getWidth( ), getHeight( ) );
-				drawher = imgRef.getGraphics( );
+				buffer = Image.createImage( getWidth( ), getHeight( ) );
+				bufferGraphics = buffer.getGraphics( );
 			} catch( Exception pe )
 			{
 				getReturn = false;
@@ -2161,18 +2161,18 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		if( gamePlaying )
 		{
 			//Draw Display Buffer
-			drawher.setColor( 7320617 );
-			drawher.fillRect( 0, 0, saScreenXMax, saScreenYMax );
-			displayRoad( drawher );
-			drawher.setColor( 255, 255, 0 );
-			// frameCount measures distance, not frames. Each frame adds the current speed, and
-			// every 1000 units one road segment is counted in bigCount. At speed 10 a segment
+			bufferGraphics.setColor( 7320617 );
+			bufferGraphics.fillRect( 0, 0, saScreenXMax, saScreenYMax );
+			displayRoad( bufferGraphics );
+			bufferGraphics.setColor( 255, 255, 0 );
+			// Each frame adds the current speed to distance, and
+			// every 1000 units one road segment is counted in segmentCount. At speed 10 a segment
 			// takes 100 frames, about 12.5 s at the 125 ms repaint period.
-			frameCount += speedMumsy;
+			distance += speed;
 
-			if( frameCount > 190 && frameCount < 200 && levelNum == 5 && ( bigCount == 2 || bigCount == 5 ) )
+			if( distance > 190 && distance < 200 && levelNum == 5 && ( segmentCount == 2 || segmentCount == 5 ) )
 				crossingTrigger = true;
-			else if( frameCount > 200 )
+			else if( distance > 200 )
 				crossingTrigger = false;
 
 			for( int i = 0; i < tlisting.length; i++ )
@@ -2180,60 +2180,60 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				try
 				{
 					tlisting[i].move( );
-					tlisting[i].paint( drawher );
+					tlisting[i].paint( bufferGraphics );
 				} catch( Exception a )
 				{}
 			}
 
-			// A level ends when bigCount exceeds monCount, so level 1 (monCount 7) needs 8 full
-			// segments. Levels 4 and 7 both end up with 7, because case 7 runs on into case 4,
+			// A level ends when segmentCount exceeds segmentLimit, so level 1 (segmentLimit 7) needs
+			// 8 full segments. Levels 4 and 7 both end up with 7, because case 7 runs on into case 4,
 			// which sets the same value.
-			if( frameCount > 1000 )
+			if( distance > 1000 )
 			{
-				bigCount++;
+				segmentCount++;
 				switch( levelNum )
 				{
 					case 1:
 					case 2:
-						monCount = 7;
+						segmentLimit = 7;
 						break;
 					case 3:
 					case 5:
 					case 6:
-						monCount = 8;
+						segmentLimit = 8;
 						break;
 					case 7:
-						monCount = 7;
+						segmentLimit = 7;
 					case 4:
-						monCount = 7;
+						segmentLimit = 7;
 						break;
 					case 8:
 					case 9:
-						monCount = 9;
+						segmentLimit = 9;
 						break;
 					default:
-						monCount = 9;
+						segmentLimit = 9;
 						break;
 				}
-				if( bigCount > monCount )
+				if( segmentCount > segmentLimit )
 				{
 					finishReached = true;
-					bigCount = 0;
+					segmentCount = 0;
 				}
-				frameCount = 0;
+				distance = 0;
 			}
 
-			// End-of-level crossing. In the last segment (bigCount >= monCount), crossingSoon is
-			// set once frameCount passes 790, and that stops new traffic from spawning. Past 850
+			// End-of-level crossing. In the last segment (segmentCount >= segmentLimit), crossingSoon
+			// is set once distance passes 790, and that stops new traffic from spawning. Past 850
 			// the crossing becomes visible, entering at the right edge. On level 5,
-			// crossingTrigger also brings it in mid-level, around frameCount 190-200 of segments 2
+			// crossingTrigger also brings it in mid-level, around distance 190-200 of segments 2
 			// and 5.
 			if( crossingVisible )
 			{
 				// The crossing moves left by the speed and down by half of it. The stripes drawn
 				// below use the same 2:1 slope, 10 across and 5 down per stripe.
-				gaOffScreenPanX -= speedMumsy;
-				gaOffScreenPanY += speedMumsy / 2;
+				gaOffScreenPanX -= speed;
+				gaOffScreenPanY += speed / 2;
 				if( gaOffScreenPanX < -220 )
 					crossingVisible = false;
 				if( gaOffScreenPanX < -255 )
@@ -2242,28 +2242,28 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					gaOffScreenPanY = saScreenYMax / 2 - 10;
 				}
 				signalTimer++;
-				if( crossingSoon && frameCount > 790 )
+				if( crossingSoon && distance > 790 )
 				{
-					drawher.setColor( 255, 255, 0 );
+					bufferGraphics.setColor( 255, 255, 0 );
 				} else if( levelNum == 5 && ! crossingSoon )
 				{
 					// The signal pole is drawn only for the level 5 mid-level crossings, because
 					// crossingSoon is still false for those.
-					drawher.setColor( 255, 255, 255 );
-					drawher.drawImage( Crossroad, gaOffScreenPanX - 220, gaOffScreenPanY - 216, 0 );
-					useImage( drawher, gaOffScreenPanX - 25, gaOffScreenPanY - 85, shoutPole, 0, 0, 7, 55 );
+					bufferGraphics.setColor( 255, 255, 255 );
+					bufferGraphics.drawImage( Crossroad, gaOffScreenPanX - 220, gaOffScreenPanY - 216, 0 );
+					useImage( bufferGraphics, gaOffScreenPanX - 25, gaOffScreenPanY - 85, shoutPole, 0, 0, 7, 55 );
 					// signalTimer counts visible frames: 0-99 first light, 100-109 second, 110-199
 					// third, then back to 0. Each phase shows a different 3x3 cell of the pole
 					// sprite.
 					if( signalTimer < 100 )
 					{
 						// first signal phase: passing the pole now costs a fine
-						useImage( drawher, gaOffScreenPanX - 23, gaOffScreenPanY - 82, shoutPole, 8, 2, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 82, shoutPole, 8, 2, 3, 3 );
 						// The fine is charged once per pass. noFine goes false here, which blocks
 						// a second charge, and returns to true after the banner has shown for 21
 						// frames. Standing still (speed 0) inside the 28 < x < 43 window is not
 						// fined.
-						if( gaOffScreenPanX < 43 && gaOffScreenPanX > 28 && speedMumsy > 0 && noFine )
+						if( gaOffScreenPanX < 43 && gaOffScreenPanX > 28 && speed > 0 && noFine )
 						{
 							kitty -= 500;
 							if( kitty < 0 )
@@ -2273,10 +2273,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						}
 					} else if( signalTimer < 110 )
 					{
-						useImage( drawher, gaOffScreenPanX - 23, gaOffScreenPanY - 76, shoutPole, 8, 8, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 76, shoutPole, 8, 8, 3, 3 );
 					} else if( signalTimer < 200 )
 					{
-						useImage( drawher, gaOffScreenPanX - 23, gaOffScreenPanY - 71, shoutPole, 8, 14, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 71, shoutPole, 8, 14, 3, 3 );
 					} else
 					{
 						signalTimer = 0;
@@ -2286,15 +2286,15 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				int lineY = gaOffScreenPanY - 15;
 				for( int i = 0; i < 9; i++ )
 				{
-					drawher.drawLine( lineX, lineY, lineX + 20, lineY - 10 );
-					drawher.drawLine( lineX + 1, lineY + 1, lineX + 21, lineY - 9 );
+					bufferGraphics.drawLine( lineX, lineY, lineX + 20, lineY - 10 );
+					bufferGraphics.drawLine( lineX + 1, lineY + 1, lineX + 21, lineY - 9 );
 					lineX += 10;
 					lineY += 5;
 				}
-			} else if( ! crossingSoon && bigCount > monCount - 1 && frameCount > 790 )
+			} else if( ! crossingSoon && segmentCount > segmentLimit - 1 && distance > 790 )
 			{
 				crossingSoon = true;
-			} else if( bigCount > monCount - 1 && frameCount > 850 || crossingTrigger )
+			} else if( segmentCount > segmentLimit - 1 && distance > 850 || crossingTrigger )
 			{
 				crossingVisible = true;
 				crossingTrigger = false;
@@ -2303,23 +2303,23 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			}
 
 			//steer the player car between the lane limits
-			if( steerTime > 0 && ! isSloomote )
+			if( steerTime > 0 && ! isCrashed )
 			{
 				steerTime--;
-				playerGuts.x += steerX;
-				playerGuts.y += steerY;
-				if( playerGuts.y < 144 )
+				playerCar.x += steerX;
+				playerCar.y += steerY;
+				if( playerCar.y < 144 )
 				{
 					steerTime = 0;
 					steerX = 0;
 					steerY = 0;
-					playerGuts.y = 144;
-				} else if( playerGuts.y > 177 )
+					playerCar.y = 144;
+				} else if( playerCar.y > 177 )
 				{
 					steerTime = 0;
 					steerX = 0;
 					steerY = 0;
-					playerGuts.y = 177;
+					playerCar.y = 177;
 				}
 			}
 
@@ -2331,7 +2331,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						div[i].move( );
 						if( engines[i] )
-							div[i].paint( drawher );
+							div[i].paint( bufferGraphics );
 					}
 				} catch( Exception a )
 				{}
@@ -2344,7 +2344,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						truckers[i].move( );
 						if( initCars[i] )
-							truckers[i].paint( drawher );
+							truckers[i].paint( bufferGraphics );
 					}
 				} catch( Exception a )
 				{}
@@ -2356,7 +2356,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			// remainder is negative and falls to default.
 			int spawn = Math.abs( random.nextInt( ) ) % 30;
 			// Nothing spawns while the end crossing is coming or while the car stands still.
-			if( ! crossingSoon && speedMumsy > 0 )
+			if( ! crossingSoon && speed > 0 )
 			{
 				switch( spawn )
 				{
@@ -2383,47 +2383,47 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				}
 			}
 
-			// layerSwap lasts only one frame. roadPos picks the depth order: 1 draws every
+			// layerSwap lasts only one frame. depthOrder picks the order: 1 draws every
 			// roadside item behind the player, 2 puts trees in front and the rest behind, and any
 			// other value puts all roadside items in front.
 			if( layerSwap )
 			{
 				layerSwap = false;
-				switch( roadPos )
+				switch( depthOrder )
 				{
 					case 1:
-						drawRoadside( drawher, true, true, true, true );
+						drawRoadside( bufferGraphics, true, true, true, true );
 						try
 						{
-							playerGuts.paint( drawher );
+							playerCar.paint( bufferGraphics );
 						} catch( Exception e )
 						{}
 						break;
 					case 2:
 						try
 						{
-							drawRoadside( drawher, false, true, true, true );
-							playerGuts.paint( drawher );
-							drawRoadside( drawher, true, false, false, false );
+							drawRoadside( bufferGraphics, false, true, true, true );
+							playerCar.paint( bufferGraphics );
+							drawRoadside( bufferGraphics, true, false, false, false );
 						} catch( Exception e )
 						{}
 						break;
 					default:
 						try
 						{
-							playerGuts.paint( drawher );
-							drawRoadside( drawher, true, true, true, true );
+							playerCar.paint( bufferGraphics );
+							drawRoadside( bufferGraphics, true, true, true, true );
 						} catch( Exception e )
 						{}
 						break;
 				}
 			} else
 			{
-				playerGuts.paint( drawher );
-				drawRoadside( drawher, true, true, true, true );
+				playerCar.paint( bufferGraphics );
+				drawRoadside( bufferGraphics, true, true, true, true );
 			}
 			if( levelNum == 3 && ! getBurn )
-				houses.paint( drawher );
+				houses.paint( bufferGraphics );
 
 			for( int i = 0; i < 2; i++ )
 			{
@@ -2435,23 +2435,23 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						sticks[i].move( );
 						if( initCars[i + 2] )
-							sticks[i].paint( drawher );
+							sticks[i].paint( bufferGraphics );
 					}
 				} catch( Exception a )
 				{}
 			}
 
-			// After a collision sets playerSplash to 1-4, the smoke blinks for 11 frames, then a
+			// After a collision sets smokeSpot to 1-4, the smoke blinks for 11 frames, then a
 			// life is lost and the accident screen (4) shows. drop is both this countdown and the
 			// get-set-go offset; resetAllVariables clears it for both uses.
-			if( playerSplash >= 1 && playerSplash <= 4 && ++drop > 10 )
+			if( smokeSpot >= 1 && smokeSpot <= 4 && ++drop > 10 )
 			{
-				playerSplash = 0;
+				smokeSpot = 0;
 				drop = 0;
 				if( ! loseLife( 4 ) )
 					getReturn = false;
 			}
-			drawLowerCars( drawher );
+			drawLowerCars( bufferGraphics );
 
 			timeStamp = System.currentTimeMillis( );
 			// Seconds left are the level limit, minus the seconds since timeStart, plus the
@@ -2474,38 +2474,38 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			}
 
 			//blinking accident effect
-			if( playerSplash == 3 )
+			if( smokeSpot == 3 )
 			{
 				if( smokeBlink )
 				{
-					if( ! useImage( drawher, playerGuts.x + 12, playerGuts.y - 10, PlayerCar.sprite, 0, 20, 26, 23 ) )
+					if( ! useImage( bufferGraphics, playerCar.x + 12, playerCar.y - 10, PlayerCar.sprite, 0, 20, 26, 23 ) )
 						getReturn = false;
 					smokeBlink = false;
 				} else
 					smokeBlink = true;
-			} else if( playerSplash == 1 )
+			} else if( smokeSpot == 1 )
 			{
 				if( smokeBlink )
 				{
-					if( ! useImage( drawher, playerGuts.x, playerGuts.y, PlayerCar.sprite, 0, 20, 26, 23 ) )
+					if( ! useImage( bufferGraphics, playerCar.x, playerCar.y, PlayerCar.sprite, 0, 20, 26, 23 ) )
 						getReturn = false;
 					smokeBlink = false;
 				} else
 					smokeBlink = true;
-			} else if( playerSplash == 2 )
+			} else if( smokeSpot == 2 )
 			{
 				if( smokeBlink )
 				{
-					if( ! useImage( drawher, playerGuts.x + 3, playerGuts.y - 6, PlayerCar.sprite, 0, 20, 26, 23 ) )
+					if( ! useImage( bufferGraphics, playerCar.x + 3, playerCar.y - 6, PlayerCar.sprite, 0, 20, 26, 23 ) )
 						getReturn = false;
 					smokeBlink = false;
 				} else
 					smokeBlink = true;
-			} else if( playerSplash == 4 )
+			} else if( smokeSpot == 4 )
 			{
 				if( smokeBlink )
 				{
-					if( ! useImage( drawher, playerGuts.x + 7, playerGuts.y - 5, PlayerCar.sprite, 0, 20, 26, 23 ) )
+					if( ! useImage( bufferGraphics, playerCar.x + 7, playerCar.y - 5, PlayerCar.sprite, 0, 20, 26, 23 ) )
 						getReturn = false;
 					smokeBlink = false;
 				} else
@@ -2514,9 +2514,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 			if( ! noFine )
 			{
-				drawher.fillRect( 0, ( saScreenYMax / 2 ) - 18, saScreenXMax, 35 );
-				drawText( drawher, "You are fined 500 $".toCharArray( ), ( saScreenXMax / 21 ), ( saScreenYMax / 2 ) - 10 );
-				drawText( drawher, "Pls follow rules !!!".toCharArray( ), ( saScreenXMax / 11 ), ( saScreenYMax / 2 ) + 2 );
+				bufferGraphics.fillRect( 0, ( saScreenYMax / 2 ) - 18, saScreenXMax, 35 );
+				drawText( bufferGraphics, "You are fined 500 $".toCharArray( ), ( saScreenXMax / 21 ), ( saScreenYMax / 2 ) - 10 );
+				drawText( bufferGraphics, "Pls follow rules !!!".toCharArray( ), ( saScreenXMax / 11 ), ( saScreenYMax / 2 ) + 2 );
 				fineTimer++;
 				if( fineTimer > 20 )
 				{
@@ -2525,7 +2525,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				}
 			}
 
-			if( ! screenPanel( drawher ) )
+			if( ! screenPanel( bufferGraphics ) )
 				getReturn = false;
 
 			//get set go: the start panels slide apart
@@ -2535,24 +2535,24 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				// the middle by drop each. Sprite frame 0 shows while drop < 30 and frame 1 until
 				// 55. Frame 2 then moves up and right until drop passes half the screen height,
 				// which ends the intro and starts the clock.
-				loadY = ( saScreenYMax / 2 ) - game_district.getHeight( );
-				looky = ( saScreenYMax / 2 );
-				loadY -= drop;
-				looky += drop;
+				upperPanelY = ( saScreenYMax / 2 ) - game_district.getHeight( );
+				lowerPanelY = ( saScreenYMax / 2 );
+				upperPanelY -= drop;
+				lowerPanelY += drop;
 				drop += 3;
 				if( drop < 30 )
 				{
-					if( ! useImage( drawher, ( saScreenXMax / 2 ), ( saScreenYMax / 2 ) - 12, getsetgo, 0, 0,
+					if( ! useImage( bufferGraphics, ( saScreenXMax / 2 ), ( saScreenYMax / 2 ) - 12, getsetgo, 0, 0,
 							24, 25 ) )
 						getReturn = false;
 				} else if( drop < 55 )
 				{
-					if( ! useImage( drawher, ( saScreenXMax / 2 ) + 5,
+					if( ! useImage( bufferGraphics, ( saScreenXMax / 2 ) + 5,
 							( saScreenYMax / 2 ) - 3, getsetgo, 24, 0, 24, 25 ) )
 						getReturn = false;
 				} else if( drop <= saScreenYMax / 2 )
 				{
-					if( ! useImage( drawher, ( saScreenXMax / 2 ) + xPos, ( saScreenYMax / 3 ) * 2 - yPos - 20,
+					if( ! useImage( bufferGraphics, ( saScreenXMax / 2 ) + xPos, ( saScreenYMax / 3 ) * 2 - yPos - 20,
 							getsetgo, 48, 0, 17, 25 ) )
 						getReturn = false;
 					xPos += 6;
@@ -2562,8 +2562,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					xPos = 0;
 					yPos = 0;
 				}
-				drawher.drawImage( game_district, 0, loadY, 0 );
-				drawher.drawImage( game_district, 0, looky, 0 );
+				bufferGraphics.drawImage( game_district, 0, upperPanelY, 0 );
+				bufferGraphics.drawImage( game_district, 0, lowerPanelY, 0 );
 				if( drop > saScreenYMax / 2 )
 				{
 					showGetSetGo = false;
@@ -2573,9 +2573,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			}
 			try
 			{
-				// Everything is drawn to the off-screen imgRef first and copied in a single call,
+				// Everything is drawn to the off-screen buffer first and copied in a single call,
 				// so each frame appears whole.
-				g.drawImage( imgRef, 0, 0, Graphics.TOP | Graphics.LEFT );
+				g.drawImage( buffer, 0, 0, Graphics.TOP | Graphics.LEFT );
 			} catch( Exception e )
 			{}
 		} else
@@ -2892,14 +2892,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						drawText( g, ( "" + level.charAt( i - pad ) ).toCharArray( ), posX, 23 );
 				}
 				// Remaining lives are 5 minus lives lost.
-				drawText( g, ( "LIFE " + ( 5 - tempCount ) ).toCharArray( ), saScreenXMax - 50,
+				drawText( g, ( "LIFE " + ( 5 - livesLost ) ).toCharArray( ), saScreenXMax - 50,
 						saScreenYMax - 9 );
 
 				//speedometer needle
 				g.setColor( 255, 255, 255 );
 				// The needle follows the speed in pairs. Speeds 5-6 and 9-10 alternate between two
 				// positions each frame. Speed 0 and anything above 16 use the default.
-				switch( speedMumsy )
+				switch( speed )
 				{
 					case 1:
 					case 2:
@@ -2991,18 +2991,18 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = true;
 		try
 		{
-			if( tempCount < 5 )
-				tempCount++;
-			// Each lost life costs 1000, plus another 500 when isTimer is set. tempCount counts
-			// lives lost and stops at 5.
+			if( livesLost < 5 )
+				livesLost++;
+			// Each lost life costs 1000, plus another 500 when ambulanceHit is set. livesLost stops
+			// at 5.
 			kitty -= 1000;
-			if( isTimer )
+			if( ambulanceHit )
 				kitty -= 500;
 			if( kitty < 0 )
 				kitty = 0;
 			gamePlaying = false;
 			gameScreen = screen;
-			speedMumsy = 0;
+			speed = 0;
 			steerX = 0;
 			steerY = 0;
 			steerTime = 0;
@@ -3038,7 +3038,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = true;
 		try
 		{
-			speedMumsy = 0;
+			speed = 0;
 			steerX = 0;
 			steerY = 0;
 			gamePlaying = false;
@@ -3207,10 +3207,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			resumeTime = 0;
 			extraTime = 0;
 			timerRunning = false;
-			speedMumsy = 0;
+			speed = 0;
 			drop = 0;
 			showGetSetGo = false;
-			roadPos = 0;
+			depthOrder = 0;
 			forestBitPos = 0;
 			buttCount = 0;
 			// Roadside's counters are static and outlive a level, so they are cleared here too.
@@ -3218,9 +3218,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			Roadside.moveCount = 0;
 			crossingTrigger = false;
 			noFine = true;
-			// injectBalance is static and set here, giving each finished level one chance to save.
-			injectBalance = true;
-			isTimer = false;
+			// saveAllowed is static and set here, giving each finished level one chance to save.
+			saveAllowed = true;
+			ambulanceHit = false;
 			signalTimer = 0;
 			try
 			{
@@ -3232,11 +3232,11 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					initGlobals[i] = false;
 			} catch( Exception e )
 			{}
-			isSloomote = false;
-			bigCount = 0;
+			isCrashed = false;
+			segmentCount = 0;
 			crossingVisible = false;
 			crossingSoon = false;
-			frameCount = 0;
+			distance = 0;
 			// Level 8 keeps the div positions from before; every other level returns them to their
 			// sprites() start points. Further down: startLights sit at y 115 on levels 7-9 and at
 			// 85 otherwise. Buildings go to (-20, 155) on levels 2 and 9, where drawRoadside draws
@@ -3460,7 +3460,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				if( levelNum > 9 )
 					levelNum = 9;
 				kitty = money;
-				tempCount = lives;
+				livesLost = lives;
 				carSel = savedCar;
 				switch( levelNum )
 				{
@@ -3469,7 +3469,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						break;
 					default:
 						gameScreen = 2;
-						playerSplash = 0;
+						smokeSpot = 0;
 						break;
 				}
 			}

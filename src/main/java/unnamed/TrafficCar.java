@@ -31,8 +31,8 @@ public class TrafficCar
 	public void move( )
 	{
 		// Everything moves with the road: left by the speed and down by half of it.
-		x -= canvas.speedMumsy;
-		y += canvas.speedMumsy / 2;
+		x -= canvas.speed;
+		y += canvas.speed / 2;
 		if( x + WIDTH < 0 || y > screenH )
 		{
 			// Off the screen the car goes back to where it was built, and a spawned one switches
@@ -45,17 +45,17 @@ public class TrafficCar
 				canvas.initCars[type - 6] = false;
 			return;
 		}
-		PlayerCar player = canvas.playerGuts;
-		if( type >= 3 && canvas.playerSplash == 0 && player.meets( x, y, WIDTH, HEIGHT ) )
+		PlayerCar player = canvas.playerCar;
+		if( type >= 3 && canvas.smokeSpot == 0 && player.meets( x, y, WIDTH, HEIGHT ) )
 		{
 			// The smoke spot is the corner of the player car that was hit: 3 front top, 4 front
 			// bottom, 2 rear top, 1 rear bottom.
 			boolean front = x + WIDTH / 2 > player.x + PlayerCar.WIDTH / 2;
 			boolean top = y + HEIGHT / 2 < player.y + PlayerCar.HEIGHT / 2;
-			canvas.playerSplash = front ? ( top ? 3 : 4 ) : ( top ? 2 : 1 );
-			canvas.isSloomote = true;
+			canvas.smokeSpot = front ? ( top ? 3 : 4 ) : ( top ? 2 : 1 );
+			canvas.isCrashed = true;
 			if( type <= 5 )
-				canvas.isTimer = true;
+				canvas.ambulanceHit = true;
 			canvas.startSound( 1 );
 		}
 	}

@@ -45,12 +45,12 @@ public class AccidentTest {
         for (int i = 0; i < 6; i++) {
             Phone.press(Phone.UP);
         }
-        Phone.framesUntil("the smoke", canvas, () -> canvas.playerSplash != 0);
-        assertTrue(canvas.isSloomote);
+        Phone.framesUntil("the smoke", canvas, () -> canvas.smokeSpot != 0);
+        assertTrue(canvas.isCrashed);
         Phone.press(Phone.RIGHT); // the car can't be steered now
         assertEquals(0, Phone.field(canvas, "steerTime"));
         Phone.framesUntil("the accident", canvas, () -> gameScreen() == 4);
-        assertEquals(1, canvas.tempCount);
+        assertEquals(1, canvas.livesLost);
         assertEquals(4000, canvas.kitty);
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(canvas.gamePlaying);
@@ -100,7 +100,7 @@ public class AccidentTest {
         long limit = ((Long) Phone.field(canvas, "levelTime")).longValue();
         Phone.setField(canvas, "timeStart", new Long(System.currentTimeMillis() - limit * 1000 - 1000));
         Phone.framesUntil("the time over", canvas, () -> gameScreen() == 5);
-        assertEquals(1, canvas.tempCount);
+        assertEquals(1, canvas.livesLost);
         assertEquals(4000, canvas.kitty);
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(canvas.gamePlaying);

@@ -75,7 +75,7 @@ public class RaceTest {
         int[] pages = { Phone.DOWN, 2, Phone.DOWN, 3, Phone.DOWN, 3, Phone.UP, 2 };
         for (int i = 0; i < pages.length; i += 2) {
             Phone.press(pages[i]);
-            assertEquals(pages[i + 1], SpeedCanvas.instCount);
+            assertEquals(pages[i + 1], SpeedCanvas.storyPage);
         }
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, gameScreen());
@@ -93,11 +93,11 @@ public class RaceTest {
         for (int car = 1; car <= 3; car++) {
             SpeedCanvas.carSel = car;
             accelerate();
-            assertEquals(tops[car - 1], canvas.speedMumsy);
+            assertEquals(tops[car - 1], canvas.speed);
             for (int i = 0; i < 8; i++) {
                 Phone.press(Phone.DOWN);
             }
-            assertEquals(0, canvas.speedMumsy);
+            assertEquals(0, canvas.speed);
         }
         Phone.pause(canvas);
     }
@@ -167,7 +167,7 @@ public class RaceTest {
         Phone.framesUntil("the challenger", canvas, () -> gameScreen() == 2);
         assertEquals(3, canvas.levelNum);
         assertEquals(7000, canvas.kitty);
-        assertEquals(2, canvas.tempCount);
+        assertEquals(2, canvas.livesLost);
         assertEquals(3, SpeedCanvas.carSel);
         Phone.press(Phone.LEFT_SOFT);
 
@@ -225,7 +225,7 @@ public class RaceTest {
         assertEquals(80, canvas.truckers[1].y);
         assertEquals(196, canvas.trees.x);
         assertEquals(218, canvas.trees.y);
-        assertEquals(0, canvas.playerSplash);
+        assertEquals(0, canvas.smokeSpot);
         noTraffic();
         Phone.pause(canvas);
     }
