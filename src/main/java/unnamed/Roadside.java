@@ -58,7 +58,7 @@ public class Roadside
 			// Off the screen the item goes back to where it was built and waits for its next spawn.
 			x = startX;
 			y = startY;
-			canvas.initGlobals[type] = false;
+			canvas.roadsideOn[type] = false;
 			return;
 		}
 		if( canvas.playerCar.meets( x, y, w, h ) )

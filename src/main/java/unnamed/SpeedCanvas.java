@@ -43,10 +43,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	private static int		menuPos					= 1;
 	public SpeedDemons		midlet					= null;
 
-	public TrafficCar		runycars[]				= null;
-	public TrafficCar		babes[]					= null;
-	public TrafficCar		tlisting[]				= null;
-	public TrafficCar		div[]					= null;
+	public TrafficCar		laneMarks[]				= null;
+	public TrafficCar		lowerEdge[]				= null;
+	public TrafficCar		upperEdge[]				= null;
+	public TrafficCar		ambulances[]			= null;
 	public TrafficCar		truckers[]				= null;
 	public TrafficCar		sticks[]				= null;
 
@@ -56,9 +56,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	public Roadside			buildings				= null;
 	public PlayerCar		playerCar				= null;
 
-	public boolean			engines[]				= null;
+	public boolean			ambulanceOn[]			= null;
 	public boolean			initCars[]				= null;
-	public boolean			initGlobals[]			= null;
+	public boolean			roadsideOn[]			= null;
 
 	public Random			random					= new Random();
 	public static Image		VillageBg				= null;
@@ -2175,12 +2175,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			else if( distance > 200 )
 				crossingTrigger = false;
 
-			for( int i = 0; i < tlisting.length; i++ )
+			for( int i = 0; i < upperEdge.length; i++ )
 			{
 				try
 				{
-					tlisting[i].move( );
-					tlisting[i].paint( bufferGraphics );
+					upperEdge[i].move( );
+					upperEdge[i].paint( bufferGraphics );
 				} catch( Exception a )
 				{}
 			}
@@ -2323,15 +2323,15 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				}
 			}
 
-			for( int i = 0; i < engines.length; i++ )
+			for( int i = 0; i < ambulanceOn.length; i++ )
 			{
 				try
 				{
-					if( engines[i] )
+					if( ambulanceOn[i] )
 					{
-						div[i].move( );
-						if( engines[i] )
-							div[i].paint( bufferGraphics );
+						ambulances[i].move( );
+						if( ambulanceOn[i] )
+							ambulances[i].paint( bufferGraphics );
 					}
 				} catch( Exception a )
 				{}
@@ -2350,8 +2350,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				{}
 			}
 
-			// One draw from 0-29 per frame. Values 0-3 switch on a roadside item, 11 the first div
-			// car, and 16-19 a trucker or stick car; all other values spawn nothing, so each item
+			// One draw from 0-29 per frame. Values 0-3 switch on a roadside item, 11 the first
+			// ambulance, 16-19 a trucker or stick car; all other values spawn nothing, so each item
 			// has a 1 in 30 chance per frame. Math.abs of Integer.MIN_VALUE stays negative, so the
 			// remainder is negative and falls to default.
 			int spawn = Math.abs( random.nextInt( ) ) % 30;
@@ -2364,12 +2364,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					case 1:
 					case 2:
 					case 3:
-						if( ! initGlobals[spawn] )
-							initGlobals[spawn] = true;
+						if( ! roadsideOn[spawn] )
+							roadsideOn[spawn] = true;
 						break;
 					case 11:
-						if( ! engines[spawn - 11] )
-							engines[spawn - 11] = true;
+						if( ! ambulanceOn[spawn - 11] )
+							ambulanceOn[spawn - 11] = true;
 						break;
 					case 16:
 					case 17:
@@ -2596,19 +2596,19 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = true;
 		try
 		{
-			if( div != null )
+			if( ambulances != null )
 			{
-				div = null;
+				ambulances = null;
 				System.gc( );
 			}
-			div = new TrafficCar[3];
-			engines = new boolean[div.length];
-			for( int i = 0, pos = 0; i < div.length; i++, pos += 2 )
+			ambulances = new TrafficCar[3];
+			ambulanceOn = new boolean[ambulances.length];
+			for( int i = 0, pos = 0; i < ambulances.length; i++, pos += 2 )
 			{
-				// div[i] starts at (y[2i], y[2i+1]): (196,30), (196,60) and (196,80). Each group
-				// gets its own type byte: 3-5 here, 6-7 for truckers and 8-9 for sticks.
-				div[i] = new TrafficCar( y[pos], y[pos + 1], saScreenXMax, saScreenYMax, this, ( byte )( i + 3 ) );
-				engines[i] = false;
+				// ambulances[i] starts at (y[2i], y[2i+1]): (196,30), (196,60) and (196,80). Each
+				// group gets its own type byte: 3-5 here, 6-7 for truckers and 8-9 for sticks.
+				ambulances[i] = new TrafficCar( y[pos], y[pos + 1], saScreenXMax, saScreenYMax, this, ( byte )( i + 3 ) );
+				ambulanceOn[i] = false;
 			}
 			if( truckers != null )
 			{
@@ -2647,11 +2647,11 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				buildings = null;
 				System.gc( );
 			}
-			initGlobals = new boolean[4];
-			initGlobals[0] = false;
-			initGlobals[1] = false;
-			initGlobals[2] = false;
-			initGlobals[3] = false;
+			roadsideOn = new boolean[4];
+			roadsideOn[0] = false;
+			roadsideOn[1] = false;
+			roadsideOn[2] = false;
+			roadsideOn[3] = false;
 			trees = new Roadside( d[8], d3[1], saScreenXMax, saScreenYMax, this, ( byte ) 0 );
 			startLights = new Roadside( d[8], d[0], saScreenXMax, saScreenYMax, this, ( byte ) 1 );
 			houses = new Roadside( d[8], d[6], saScreenXMax, saScreenYMax, this, ( byte ) 2 );
@@ -2669,34 +2669,34 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 		try
 		{
-			runycars = new TrafficCar[7];
+			laneMarks = new TrafficCar[7];
 			int scrnLength = saScreenXMax + 20;
 			int scrnHeight = ( saScreenYMax / 2 ) - 10;
-			for( int vX = 0; vX < runycars.length; vX++ )
+			for( int vX = 0; vX < laneMarks.length; vX++ )
 			{
 				// Cars start in a diagonal line. x starts at width+20 and steps 30 left, y starts
 				// at mid-height-10 and steps 15 down. On a 176 px width, x runs 196, 166, ..., 16.
-				runycars[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
+				laneMarks[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
 						saScreenYMax, this, ( byte ) 0 );
 				scrnLength -= 30;
 				scrnHeight += 15;
 			}
-			babes = new TrafficCar[3];
+			lowerEdge = new TrafficCar[3];
 			scrnLength = saScreenXMax + 20;
 			scrnHeight = saScreenYMax / 2 + 20;
-			for( int vX = 0; vX < babes.length; vX++ )
+			for( int vX = 0; vX < lowerEdge.length; vX++ )
 			{
-				babes[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
+				lowerEdge[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
 						saScreenYMax, this, ( byte ) 1 );
 				scrnLength -= 70;
 				scrnHeight += 35;
 			}
-			tlisting = new TrafficCar[3];
+			upperEdge = new TrafficCar[3];
 			scrnLength = saScreenXMax + 20;
 			scrnHeight = ( saScreenYMax / 2 ) - 70;
-			for( int vX = 0; vX < tlisting.length; vX++ )
+			for( int vX = 0; vX < upperEdge.length; vX++ )
 			{
-				tlisting[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
+				upperEdge[vX] = new TrafficCar( scrnLength, scrnHeight, saScreenXMax,
 						saScreenYMax, this, ( byte ) 2 );
 				scrnLength -= 70;
 				scrnHeight += 35;
@@ -2713,15 +2713,15 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = true;
 		try
 		{
-			for( int i = 0; i < runycars.length; i++ )
-				runycars[i] = null;
-			runycars = null;
-			for( int i = 0; i < babes.length; i++ )
-				babes[i] = null;
-			babes = null;
-			for( int i = 0; i < tlisting.length; i++ )
-				tlisting[i] = null;
-			tlisting = null;
+			for( int i = 0; i < laneMarks.length; i++ )
+				laneMarks[i] = null;
+			laneMarks = null;
+			for( int i = 0; i < lowerEdge.length; i++ )
+				lowerEdge[i] = null;
+			lowerEdge = null;
+			for( int i = 0; i < upperEdge.length; i++ )
+				upperEdge[i] = null;
+			upperEdge = null;
 			System.gc( );
 		} catch( Exception e )
 		{
@@ -2741,12 +2741,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			else
 				g.drawImage( road, 0, 0, Graphics.TOP | Graphics.LEFT );
 			g.setColor( 0xffffff );
-			for( int vehicleCount = 0; vehicleCount < runycars.length; vehicleCount++ )
+			for( int vehicleCount = 0; vehicleCount < laneMarks.length; vehicleCount++ )
 			{
 				try
 				{
-					runycars[vehicleCount].move( );
-					runycars[vehicleCount].paint( g );
+					laneMarks[vehicleCount].move( );
+					laneMarks[vehicleCount].paint( g );
 				} catch( Exception a )
 				{
 					getReturn = false;
@@ -2764,12 +2764,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = true;
 		try
 		{
-			for( int vX = 0; vX < babes.length; vX++ )
+			for( int vX = 0; vX < lowerEdge.length; vX++ )
 			{
 				try
 				{
-					babes[vX].move( );
-					babes[vX].paint( g );
+					lowerEdge[vX].move( );
+					lowerEdge[vX].paint( g );
 				} catch( Exception a )
 				{
 					getReturn = false;
@@ -2790,32 +2790,32 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		{
 			// Draw order sets depth. On levels 2 and 9 buildings are drawn first, behind
 			// everything else. Lights come before trees on level 8 and after them on other levels.
-			if( showBuildings && initGlobals[3] && ( levelNum == 2 || levelNum == 9 ) )
+			if( showBuildings && roadsideOn[3] && ( levelNum == 2 || levelNum == 9 ) )
 			{
 				buildings.paint( g );
 				buildings.move( );
 			}
-			if( showLights && initGlobals[1] && levelNum == 8 )
+			if( showLights && roadsideOn[1] && levelNum == 8 )
 			{
 				startLights.paint( g );
 				startLights.move( );
 			}
-			if( showTrees && initGlobals[0] )
+			if( showTrees && roadsideOn[0] )
 			{
 				trees.paint( g );
 				trees.move( );
 			}
-			if( showLights && initGlobals[1] && levelNum != 8 )
+			if( showLights && roadsideOn[1] && levelNum != 8 )
 			{
 				startLights.paint( g );
 				startLights.move( );
 			}
-			if( showHouses && initGlobals[2] )
+			if( showHouses && roadsideOn[2] )
 			{
 				houses.paint( g );
 				houses.move( );
 			}
-			if( showBuildings && initGlobals[3] && levelNum != 2 && levelNum != 9 )
+			if( showBuildings && roadsideOn[3] && levelNum != 2 && levelNum != 9 )
 			{
 				buildings.paint( g );
 				buildings.move( );
@@ -3224,12 +3224,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			signalTimer = 0;
 			try
 			{
-				for( int i = 0; i < engines.length; i++ )
-					engines[i] = false;
+				for( int i = 0; i < ambulanceOn.length; i++ )
+					ambulanceOn[i] = false;
 				for( int i = 0; i < initCars.length; i++ )
 					initCars[i] = false;
-				for( int i = 0; i < initGlobals.length; i++ )
-					initGlobals[i] = false;
+				for( int i = 0; i < roadsideOn.length; i++ )
+					roadsideOn[i] = false;
 			} catch( Exception e )
 			{}
 			isCrashed = false;
@@ -3237,18 +3237,18 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			crossingVisible = false;
 			crossingSoon = false;
 			distance = 0;
-			// Level 8 keeps the div positions from before; every other level returns them to their
+			// Level 8 keeps the ambulances where they are; every other level returns them to their
 			// sprites() start points. Further down: startLights sit at y 115 on levels 7-9 and at
 			// 85 otherwise. Buildings go to (-20, 155) on levels 2 and 9, where drawRoadside draws
 			// them first. Houses sit at 71 on levels 2, 3 and 6 and at 55 otherwise.
 			if( levelNum != 8 )
 			{
-				div[0].x = y[0];
-				div[0].y = y[1];
-				div[1].x = y[2];
-				div[1].y = y[3];
-				div[2].x = y[4];
-				div[2].y = y[5];
+				ambulances[0].x = y[0];
+				ambulances[0].y = y[1];
+				ambulances[1].x = y[2];
+				ambulances[1].y = y[3];
+				ambulances[2].x = y[4];
+				ambulances[2].y = y[5];
 			}
 			truckers[0].x = c[5];
 			truckers[0].y = c[0];

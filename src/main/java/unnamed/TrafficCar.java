@@ -5,9 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public class TrafficCar
 {
-	// Types: 0 runycars, the white lane marks; 1 babes and 2 tlisting, the rows along the lower and
-	// upper road edge; 3-5 div, 6-7 truckers and 8-9 sticks, the traffic that spawns. The div
-	// group is the ambulance.
+	// Types: 0 laneMarks; 1 lowerEdge and 2 upperEdge, the rows along the road's edges; 3-5
+	// ambulances, 6-7 truckers and 8-9 sticks, the traffic that spawns.
 	public static final int	WIDTH		= 36;
 	public static final int	HEIGHT		= 20;
 
@@ -40,7 +39,7 @@ public class TrafficCar
 			x = startX;
 			y = startY;
 			if( type >= 3 && type <= 5 )
-				canvas.engines[type - 3] = false;
+				canvas.ambulanceOn[type - 3] = false;
 			else if( type >= 6 )
 				canvas.initCars[type - 6] = false;
 			return;

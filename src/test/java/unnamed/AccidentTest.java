@@ -22,7 +22,7 @@ public class AccidentTest {
         return ((Integer) Phone.field(canvas, "gameScreen")).intValue();
     }
 
-    /** Every frame's draw is the same: 16 spawns the first trucker, 11 the div car, the ambulance. */
+    /** Every frame's draw is the same: 16 spawns the first trucker, 11 the first ambulance. */
     private static void spawn(final int draw) {
         canvas.random = new Random() {
             public int nextInt() {
@@ -63,7 +63,7 @@ public class AccidentTest {
         spawn(11);
         Phone.newRace(canvas);
         Phone.press(Phone.UP);
-        for (int i = 0; i < 2; i++) { // up to the lane the div car drives in
+        for (int i = 0; i < 2; i++) { // up to the lane the ambulance drives in
             Phone.press(Phone.LEFT);
             Phone.framesUntil("the lane", canvas, () -> ((Integer) Phone.field(canvas, "steerTime")).intValue() == 0);
         }

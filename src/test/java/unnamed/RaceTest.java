@@ -218,9 +218,9 @@ public class RaceTest {
                 return drawn < draws.length ? draws[drawn++] : 5;
             }
         };
-        Phone.framesUntil("the spawns", canvas, () -> canvas.initCars[1] && canvas.initGlobals[0]);
+        Phone.framesUntil("the spawns", canvas, () -> canvas.initCars[1] && canvas.roadsideOn[0]);
         Phone.framesUntil("the tree passing the car", canvas, () -> canvas.layerSwap);
-        Phone.framesUntil("both leaving", canvas, () -> !canvas.initCars[1] && !canvas.initGlobals[0]);
+        Phone.framesUntil("both leaving", canvas, () -> !canvas.initCars[1] && !canvas.roadsideOn[0]);
         assertEquals(196, canvas.truckers[1].x);
         assertEquals(80, canvas.truckers[1].y);
         assertEquals(196, canvas.trees.x);
