@@ -70,12 +70,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	public static Image		strips					= null;
 	public static Image		Crossroad				= null;
 	public static Image		village					= null;
-	public static Image		challenger				= null;
-	public static Image		car						= null;
+	public static Image		parkedCars				= null;
+	public static Image		parkedCars2				= null;
 	public static Image		Buldozer				= null;
-	private static Image	instructionPic			= null;
+	private static Image	introImage				= null;
 	private static Image	menulist				= null;
-	private static Image	gMan					= null;
+	private static Image	bettingBoy				= null;
 	private static Image	font1					= null;
 	private static Image	yellFont				= null;
 	private static Image	buffer					= null;
@@ -84,13 +84,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	private static Image	winImage				= null;
 	private static Image	youTxt					= null;
 	private static Image	selectCar				= null;
-	private static Image	game_district			= null;
+	private static Image	openScreen				= null;
 	private static Image	screenBg				= null;
 	private static Image	selectCarBg				= null;
 	private static Image	getsetgo				= null;
-	private static Image	shoutPole				= null;
+	private static Image	signalPole				= null;
 	private static Image	road					= null;
-	private static Image	bbBG					= null;
+	private static Image	forestRoad				= null;
 	private static Image	scrollCursor			= null;
 	private Graphics		bufferGraphics			= null;
 
@@ -229,24 +229,24 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					g.setColor( 0xffffff );
 					g.fillRect( 0, 0, saScreenXMax, saScreenYMax );
 
-					if( instructionPic == null )
+					if( introImage == null )
 					{
 						try
 						{
-							instructionPic = Image.createImage( "/Logo.png" );
+							introImage = Image.createImage( "/Logo.png" );
 							// timeStart is set only when the image loads. After a failure it keeps
 							// its previous value, 0 at start, so the time check passes at once and
 							// the screen moves on.
 							timeStart = System.currentTimeMillis( );
 						} catch( Exception e )
 						{
-							instructionPic = Image.createImage( 1, 1 );
+							introImage = Image.createImage( 1, 1 );
 							firstLoad = true;
 						}
 					}
 
-					g.drawImage( instructionPic, ( saScreenXMax - instructionPic.getWidth( ) ) / 2,
-							( saScreenYMax - instructionPic.getHeight( ) ) / 2,
+					g.drawImage( introImage, ( saScreenXMax - introImage.getWidth( ) ) / 2,
+							( saScreenYMax - introImage.getHeight( ) ) / 2,
 							Graphics.TOP | Graphics.LEFT );
 					if( firstLoad )
 					{
@@ -268,27 +268,27 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							startSound( 0 );
 						timeStamp = 0;
 						timeStart = 0;
-						instructionPic = null;
+						introImage = null;
 
 						System.gc( );
 						loadState = 2;
 					}
 					break;
 				case 2:
-					if( instructionPic == null )
+					if( introImage == null )
 					{
 						try
 						{
-							instructionPic = Image.createImage( "/SplashScreen.png" );
+							introImage = Image.createImage( "/SplashScreen.png" );
 							timeStart = System.currentTimeMillis( );
 						} catch( Exception e )
 						{
-							instructionPic = Image.createImage( 1, 1 );
+							introImage = Image.createImage( 1, 1 );
 							firstLoad = true;
 						}
 					}
 
-					g.drawImage( instructionPic, 0, 0, Graphics.TOP | Graphics.LEFT );
+					g.drawImage( introImage, 0, 0, Graphics.TOP | Graphics.LEFT );
 					if( firstLoad )
 					{
 						g.setColor( 0x000000 );
@@ -302,7 +302,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						timeStamp = 0;
 						timeStart = 0;
-						instructionPic = null;
+						introImage = null;
 						loadState = 3;
 						gamePlaying = false;
 						System.gc( );
@@ -564,8 +564,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						yellFont = Image.createImage( "/Font8x8yellow.png" );
 					if( screenBg == null )
 						screenBg = Image.createImage( "/Screen_panel.png" );
-					if( gMan == null )
-						gMan = Image.createImage( "/BettingBoy.png" );
+					if( bettingBoy == null )
+						bettingBoy = Image.createImage( "/BettingBoy.png" );
 					gameScreen = 2;
 					smokeSpot = 0;
 					break;
@@ -638,8 +638,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						getReturn = false;
 					break;
 				case 2://challenger
-					if( gMan == null )
-						gMan = Image.createImage( "/BettingBoy.png" );
+					if( bettingBoy == null )
+						bettingBoy = Image.createImage( "/BettingBoy.png" );
 					if( font1 == null )
 						font1 = Image.createImage( "/Font8x8.png" );
 					if( yellFont == null )
@@ -824,7 +824,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		{
 			try
 			{
-				g.drawImage( gMan, 0, 25, 0 );
+				g.drawImage( bettingBoy, 0, 25, 0 );
 			} catch( Exception nyaa )
 			{
 				getReturn = false;
@@ -1377,7 +1377,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								font1 = null;
 								yellFont = null;
 								screenBg = null;
-								gMan = null;
+								bettingBoy = null;
 								System.gc( );
 								// Menu images are dropped and collected before the level images
 								// load, so both sets are never held at once. Keep this order when
@@ -1527,7 +1527,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								font1 = null;
 								yellFont = null;
 								screenBg = null;
-								gMan = null;
+								bettingBoy = null;
 								System.gc( );
 								loadState = 3;
 								menuPos = 0;
@@ -2028,10 +2028,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 6:
 					if( Lpole == null )
 						Lpole = Image.createImage( "/House2.png" );
-					if( challenger == null )
-						challenger = Image.createImage( "/Parked_cars.png" );
-					if( car == null )
-						car = Image.createImage( "/Parked_cars2.png" );
+					if( parkedCars == null )
+						parkedCars = Image.createImage( "/Parked_cars.png" );
+					if( parkedCars2 == null )
+						parkedCars2 = Image.createImage( "/Parked_cars2.png" );
 					break;
 				case 7:
 					if( Buldozer == null )
@@ -2048,8 +2048,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 8:
 					if( village == null )
 						village = Image.createImage( "/Village.png" );
-					if( bbBG == null )
-						bbBG = Image.createImage( "/Road1.png" );
+					if( forestRoad == null )
+						forestRoad = Image.createImage( "/Road1.png" );
 					break;
 				default:
 					break;
@@ -2062,12 +2062,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				road = Image.createImage( "/Road.png" );
 			if( strips == null )
 				strips = Image.createImage( "/Elements.png" );
-			if( game_district == null )
-				game_district = Image.createImage( "/openScreen.png" );
+			if( openScreen == null )
+				openScreen = Image.createImage( "/openScreen.png" );
 			if( getsetgo == null )
 				getsetgo = Image.createImage( "/getSetGo.png" );
-			if( shoutPole == null )
-				shoutPole = Image.createImage( "/SignalPole.png" );
+			if( signalPole == null )
+				signalPole = Image.createImage( "/SignalPole.png" );
 			if( font1 == null )
 				font1 = Image.createImage( "/Font8x8.png" );
 		} catch( Exception f )
@@ -2102,8 +2102,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					break;
 				case 6:
 					Lpole = null;
-					challenger = null;
-					car = null;
+					parkedCars = null;
+					parkedCars2 = null;
 					break;
 				case 7:
 					Buldozer = null;
@@ -2114,7 +2114,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					break;
 				case 8:
 					village = null;
-					bbBG = null;
+					forestRoad = null;
 					break;
 				default:
 					break;
@@ -2122,9 +2122,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			Tree = null;
 			road = null;
 			strips = null;
-			game_district = null;
+			openScreen = null;
 			getsetgo = null;
-			shoutPole = null;
+			signalPole = null;
 			bg_tile = null;
 			font1 = null;
 			System.gc( );
@@ -2251,14 +2251,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					// crossingSoon is still false for those.
 					bufferGraphics.setColor( 255, 255, 255 );
 					bufferGraphics.drawImage( Crossroad, gaOffScreenPanX - 220, gaOffScreenPanY - 216, 0 );
-					useImage( bufferGraphics, gaOffScreenPanX - 25, gaOffScreenPanY - 85, shoutPole, 0, 0, 7, 55 );
+					useImage( bufferGraphics, gaOffScreenPanX - 25, gaOffScreenPanY - 85, signalPole, 0, 0, 7, 55 );
 					// signalTimer counts visible frames: 0-99 first light, 100-109 second, 110-199
 					// third, then back to 0. Each phase shows a different 3x3 cell of the pole
 					// sprite.
 					if( signalTimer < 100 )
 					{
 						// first signal phase: passing the pole now costs a fine
-						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 82, shoutPole, 8, 2, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 82, signalPole, 8, 2, 3, 3 );
 						// The fine is charged once per pass. noFine goes false here, which blocks
 						// a second charge, and returns to true after the banner has shown for 21
 						// frames. Standing still (speed 0) inside the 28 < x < 43 window is not
@@ -2273,10 +2273,10 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						}
 					} else if( signalTimer < 110 )
 					{
-						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 76, shoutPole, 8, 8, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 76, signalPole, 8, 8, 3, 3 );
 					} else if( signalTimer < 200 )
 					{
-						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 71, shoutPole, 8, 14, 3, 3 );
+						useImage( bufferGraphics, gaOffScreenPanX - 23, gaOffScreenPanY - 71, signalPole, 8, 14, 3, 3 );
 					} else
 					{
 						signalTimer = 0;
@@ -2535,7 +2535,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				// the middle by drop each. Sprite frame 0 shows while drop < 30 and frame 1 until
 				// 55. Frame 2 then moves up and right until drop passes half the screen height,
 				// which ends the intro and starts the clock.
-				upperPanelY = ( saScreenYMax / 2 ) - game_district.getHeight( );
+				upperPanelY = ( saScreenYMax / 2 ) - openScreen.getHeight( );
 				lowerPanelY = ( saScreenYMax / 2 );
 				upperPanelY -= drop;
 				lowerPanelY += drop;
@@ -2562,8 +2562,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					xPos = 0;
 					yPos = 0;
 				}
-				bufferGraphics.drawImage( game_district, 0, upperPanelY, 0 );
-				bufferGraphics.drawImage( game_district, 0, lowerPanelY, 0 );
+				bufferGraphics.drawImage( openScreen, 0, upperPanelY, 0 );
+				bufferGraphics.drawImage( openScreen, 0, lowerPanelY, 0 );
 				if( drop > saScreenYMax / 2 )
 				{
 					showGetSetGo = false;
@@ -2737,7 +2737,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		try
 		{
 			if( levelNum == 8 )
-				g.drawImage( bbBG, 0, 0, Graphics.TOP | Graphics.LEFT );
+				g.drawImage( forestRoad, 0, 0, Graphics.TOP | Graphics.LEFT );
 			else
 				g.drawImage( road, 0, 0, Graphics.TOP | Graphics.LEFT );
 			g.setColor( 0xffffff );

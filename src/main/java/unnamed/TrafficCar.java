@@ -71,7 +71,7 @@ public class TrafficCar
 		// type has its 36x20 frame in the Elements sheet.
 		Image image = null;
 		if( canvas.levelNum == 6 && type <= 2 )
-			image = ( type == 1 ) ? SpeedCanvas.car : SpeedCanvas.challenger;
+			image = ( type == 1 ) ? SpeedCanvas.parkedCars2 : SpeedCanvas.parkedCars;
 		else if( canvas.levelNum == 7 && type == 2 )
 			image = SpeedCanvas.Buldozer;
 		if( image != null )
