@@ -7,7 +7,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
@@ -151,13 +150,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	public static int		storyPage				= 1;
 
 	public Player			ap, sop, gwp, go, po, mp;
-	private Command			ccmd;
-	private TextField		retrievedTF;
+	private Command			backCmd;
+	private TextField		nameField;
 
-	private static Form			retrievedScore;
+	private static Form			scoreForm;
 	private static RecordStore	rs						= null;
 	private static String		recordStoreName			= "Speed";
-	private static String		btm;
+	private static String		scoreText;
 	private static int			topScore				= 0;
 	public int					count					= 0;
 
@@ -200,7 +199,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 	{
 		// The form stays up until the score is written. The store is then reopened for the
 		// high-score screen that follows.
-		if( ( c == ccmd ) && ( s == retrievedScore ) && saveScore( retrievedTF.getString( ) ) )
+		if( ( c == backCmd ) && ( s == scoreForm ) && saveScore( nameField.getString( ) ) )
 		{
 			isPause = false;
 
@@ -209,7 +208,6 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			openRecordStore( );
 			loadState = 9;
 			menuPos = 1;
-			Display disp = midlet.display;
 			AppManager.setCurrent( this );
 			repaint( );
 		}
@@ -646,7 +644,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						yellFont = Image.createImage( "/Font8x8yellow.png" );
 					if( screenBg == null )
 						screenBg = Image.createImage( "/Screen_panel.png" );
-					if( ! displayInstructions2( g ) )
+					if( ! displayChallenger( g ) )
 						getReturn = false;
 					break;
 				case 4://accident
@@ -816,7 +814,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		return getReturn;
 	}
 
-	public boolean displayInstructions2( Graphics g )
+	public boolean displayChallenger( Graphics g )
 	{
 		boolean getReturn = true;
 
@@ -3600,7 +3598,6 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		if( name.trim( ).length( ) == 0 )
 			name = "Player";
 		String entry = name + ":" + kitty;
-		entry.getBytes( );
 		try
 		{
 			for( int i = 0; i < 3; i++ )
@@ -3650,15 +3647,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		boolean getReturn = false;
 		try
 		{
-			ccmd = new Command( "Back", Command.BACK, 1 );
-			retrievedScore = new Form( "High Score" );
+			backCmd = new Command( "Back", Command.BACK, 1 );
+			scoreForm = new Form( "High Score" );
 			// Names are limited to 6 characters.
-			retrievedTF = new TextField( "Enter Name", "Player", 6, TextField.ANY );
-			retrievedScore.append( retrievedTF );
-			retrievedScore.addCommand( ccmd );
-			retrievedScore.setCommandListener( this );
-			Display disp = midlet.display;
-			AppManager.setCurrent( retrievedScore );
+			nameField = new TextField( "Enter Name", "Player", 6, TextField.ANY );
+			scoreForm.append( nameField );
+			scoreForm.addCommand( backCmd );
+			scoreForm.setCommandListener( this );
+			AppManager.setCurrent( scoreForm );
 			getReturn = true;
 		} catch( Exception h )
 		{}
@@ -3690,14 +3686,14 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				String record = new String( data );
 				int sep = record.indexOf( ':' );
 				String name = record.substring( 0, sep );
-				btm = record.substring( sep + 1 );
+				scoreText = record.substring( sep + 1 );
 				// Record 1 holds the best score, and topScore decides whether the Reset label
 				// shows.
 				if( i == 1 )
-					topScore = Integer.parseInt( btm );
+					topScore = Integer.parseInt( scoreText );
 				g.setColor( 0, 255, 255 );
 				drawText( g, name.toCharArray( ), colX + 8, rowY + saScreenYMax / 4 );
-				drawText( g, btm.toCharArray( ), colX * 4, rowY + saScreenYMax / 4 );
+				drawText( g, scoreText.toCharArray( ), colX * 4, rowY + saScreenYMax / 4 );
 				rowY += saScreenYMax / 8;
 			}
 			getReturn = true;
