@@ -502,13 +502,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			{
 				// Only the accelerate and brake keys repeat, so holding one keeps changing the
 				// speed in the race and moving the cursor on the main menu; other screens ignore
-				// repeats. 50 and 56 are the '2' and '8' number keys.
+				// repeats.
 				case -6:
 				case -1:
 				case 1:
 				case 6:
-				case 50:
-				case 56:
+				case KEY_NUM2:
+				case KEY_NUM8:
 					if( loadState == 3 ? ! menuKey( keyCode ) : loadState == -1 && ! gameKey( keyCode ) )
 					{
 						Push( "keyRepeated : !gameKey(keyCode) in keyPressed" );
@@ -1586,7 +1586,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 				case -6:
 				case 6:
-				case 56:
+				case KEY_NUM8:
 					if( gameScreen == 1 )
 					{
 						// The same keys turn the story page forward, and the accelerate keys below
@@ -1604,7 +1604,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 				case -5:
 				case 5:
-				case 54:
+				case KEY_NUM6:
 					// Lane limits are y 144 to 177. A tap starts a 4-frame move of 2 px across and
 					// 1 px down per frame, 8 and 4 px in total, and renderGame clamps y back into
 					// range. Steering needs a speed above 0 and is blocked while isCrashed is
@@ -1619,7 +1619,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 				case -2:
 				case 2:
-				case 52:
+				case KEY_NUM4:
 					if( gamePlaying && playerCar.y > 145 && speed > 0 && ! showGetSetGo )
 					{
 						steerX = ! isCrashed ? -2 : 0;
@@ -1630,7 +1630,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 				case -1:
 				case 1:
-				case 50:
+				case KEY_NUM2:
 					if( gameScreen == 1 )
 					{
 						if( storyPage == 2 )
@@ -1696,8 +1696,8 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							case -1:
 							case 1:
 							case 6:
-							case 50:
-							case 56:
+							case KEY_NUM2:
+							case KEY_NUM8:
 								// Sound can be toggled only while soundOptions allows it;
 								// otherwise it is forced off. Off closes the players, since
 								// stopSound does nothing once sound is off.
@@ -1737,7 +1737,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						case -5:
 						case 5:
-						case 54:
+						case KEY_NUM6:
 							if( carSel == 1 )
 							{
 								carSel = 2;
@@ -1753,7 +1753,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							break;
 						case -2:
 						case 2:
-						case 52:
+						case KEY_NUM4:
 							if( carSel == 3 )
 							{
 								carSel = 2;
@@ -1795,7 +1795,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							break;
 						case -6:
 						case 6:
-						case 56:
+						case KEY_NUM8:
 							menuPos++;
 							// With 7 entries, moving down past 6 goes to 0 (Resume) when paused
 							// and to 1 otherwise. Moving up wraps the other way.
@@ -1809,7 +1809,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							break;
 						case -1:
 						case 1:
-						case 50:
+						case KEY_NUM2:
 							menuPos--;
 							if( isPause && menuPos < 0 )
 							{

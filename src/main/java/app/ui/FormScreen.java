@@ -26,11 +26,8 @@ import unnamed.SpeedDemons;
  * description holding a single image is drawn on this canvas instead.
  */
 public class FormScreen extends Canvas implements ContentHandler, CommandListener {
-    /**
-     * Command types 4 and 3 are Command.OK and Command.CANCEL.
-     */
-    private static Command okCmd = new Command("OK", 4, 1);
-    private static Command cancelCmd = new Command("Cancel", 3, 2);
+    private static Command okCmd = new Command("OK", Command.OK, 1);
+    private static Command cancelCmd = new Command("Cancel", Command.CANCEL, 2);
 
     private int sessionId;
     private int slot;
@@ -71,16 +68,16 @@ public class FormScreen extends Canvas implements ContentHandler, CommandListene
             // bytes; 3 is a name for a text field; 4 is a name, a label and a checked flag. Any
             // other type is a name, an option count, a selected index, then a label and a
             // submitted text per option.
-            for (int i = 0; i < (int) count; i++) {
+            for (int i = 0; i < count; i++) {
                 type = in.readByte();
                 if (type == 2) { // text
                     form.append(in.readUTF());
                 } else if (type == 1) { // image
                     byte align = in.readByte();
                     short imageLength = in.readShort();
-                    byte[] imgData = new byte[(int) imageLength];
-                    in.readFully(imgData, 0, (int) imageLength);
-                    image = Image.createImage(imgData, 0, (int) imageLength);
+                    byte[] imgData = new byte[imageLength];
+                    in.readFully(imgData, 0, imageLength);
+                    image = Image.createImage(imgData, 0, imageLength);
                     // Align 3 is right, 2 is center, and anything else is left.
                     int layout = align == 3 ? ImageItem.LAYOUT_RIGHT : (align == 2 ? ImageItem.LAYOUT_CENTER : ImageItem.LAYOUT_LEFT);
                     ImageItem imgItem = new ImageItem(null, image, layout, null);
@@ -105,7 +102,7 @@ public class FormScreen extends Canvas implements ContentHandler, CommandListene
                         fields.put(name, choice);
                         byte optionCount = in.readByte();
                         byte selected = in.readByte();
-                        for (int j = 0; j < (int) optionCount; j++) {
+                        for (int j = 0; j < optionCount; j++) {
                             String value = in.readUTF();
                             String text = in.readUTF();
                             choice.append(value, null); // String label, Image image

@@ -56,8 +56,8 @@ public class GameMenu extends Canvas implements Runnable, CommandListener {
 
     private Hashtable cache = new Hashtable();
 
-    private Command menuCmd = new Command("Menu", 4, 1);
-    private Command selectCmd = new Command("Select", 4, 1);
+    private Command menuCmd = new Command("Menu", Command.OK, 1);
+    private Command selectCmd = new Command("Select", Command.OK, 1);
     
     private byte itemCount;
     private int selected = -1;
@@ -192,8 +192,7 @@ public class GameMenu extends Canvas implements Runnable, CommandListener {
         g.drawImage(pageImg, screenW / 2, screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
         // A selected value of -1 means the list is closed and only the page image is drawn.
         if (selected > -1) {
-            // Face 32 is FACE_MONOSPACE and style 0 is plain.
-            Font font = Font.getFont(32, 0, Font.SIZE_SMALL);
+            Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             int h = font.getHeight() + 3;
             // There is one row for each index 0..itemCount, plus one pixel for the top line. For
             // example, font height 12 and 2 options give h 15, itemCount 3, height 61 and y 146.
@@ -234,9 +233,9 @@ public class GameMenu extends Canvas implements Runnable, CommandListener {
         int offset;
 
         // keys 1-9 pick items 0-8, key 0 picks item 9
-        for (offset = (int) '0'; offset <= (int) '9'; offset++) {
+        for (offset = '0'; offset <= '9'; offset++) {
             if (key == offset) {
-                itemIndex = offset - (int) '1';
+                itemIndex = offset - '1';
             }
         }
         if (itemIndex == -1) {
