@@ -325,7 +325,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 
 					if( ! displayMainMenu( g ) )
 					{
-						Push( "paint : displayMainMenu" );
+						log( "paint : displayMainMenu" );
 					}
 
 					drawYellowText( g, "Ok".toCharArray( ), 4, saScreenYMax - 13 );
@@ -357,19 +357,19 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 						gameScreen = 1;
 						if( ! newGame( 1 ) )
 						{
-							Push( "menuKey 3" );
+							log( "menuKey 3" );
 						}
 						break;
 					}
 					if( menuPos == 2 && ! loadGame( ) )//Load Game
 					{
-						Push( "menuKey loadGame()" );
+						log( "menuKey loadGame()" );
 					}
 					break;
 				case 7://instructions
 					if( ! displayInstructions( g ) )
 					{
-						Push( "paint : !instructionScreen()" );
+						log( "paint : !instructionScreen()" );
 					}
 					drawYellowText( g, "Back".toCharArray( ), saScreenXMax - 32, saScreenYMax - 13 );
 					break;
@@ -389,7 +389,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 10://About Us
 					if( ! displayAboutScreen( g ) )
 					{
-						Push( "paint : !displayAboutScreen()" );
+						log( "paint : !displayAboutScreen()" );
 					}
 					drawYellowText( g, "Back".toCharArray( ), saScreenXMax - 32, saScreenYMax - 13 );
 					break;
@@ -479,13 +479,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case 15:
 					if( ! menuKey( keyCode ) )
 					{
-						Push( "keyPressed : !menuKey(keyCode)" );
+						log( "keyPressed : !menuKey(keyCode)" );
 					}
 					break;
 				default:
 					if( ! gameKey( keyCode ) )
 					{
-						Push( "keyPressed : !gameKey(keyCode)" );
+						log( "keyPressed : !gameKey(keyCode)" );
 					}
 					break;
 			}
@@ -511,7 +511,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				case KEY_NUM8:
 					if( loadState == 3 ? ! menuKey( keyCode ) : loadState == -1 && ! gameKey( keyCode ) )
 					{
-						Push( "keyRepeated : !gameKey(keyCode) in keyPressed" );
+						log( "keyRepeated : !gameKey(keyCode) in keyPressed" );
 					}
 					break;
 				default:
@@ -1336,7 +1336,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				}
 
 				if( ! useImage( g, 0, 185, menulist, 0, 19, saScreenXMax, 19 ) )
-					Push( "displayMainMenu : get_Image()" );
+					log( "displayMainMenu : get_Image()" );
 			} catch( Exception e )
 			{
 				getReturn = false;
@@ -1386,12 +1386,12 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								if( ! setGameData( ) )
 								{
 									getReturn = false;
-									Push( "SetGameData -- 1" );
+									log( "SetGameData -- 1" );
 								}
 								if( ! spawnCars( ) )
 								{
 									getReturn = false;
-									Push( "SetGameData -- 2" );
+									log( "SetGameData -- 2" );
 								}
 								gamePlaying = true;
 								showGetSetGo = true;
@@ -1405,7 +1405,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								if( ! releaseCars( ) )
 								{
 									getReturn = false;
-									Push( "resetAllVariables() : gameKey - 1" );
+									log( "resetAllVariables() : gameKey - 1" );
 								}
 								// Below 5 lives lost the level restarts with fresh
 								// traffic. At 5 the lost screen (6) follows, and after it game
@@ -1416,11 +1416,11 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									levelPassed = false;
 									if( ! setGameData( ) )
 									{
-										Push( "SetGameData -- 1" );
+										log( "SetGameData -- 1" );
 									}
 									if( ! spawnCars( ) )
 									{
-										Push( "SetGameData -- 2" );
+										log( "SetGameData -- 2" );
 									}
 									gamePlaying = true;
 									timerRunning = true;
@@ -1444,7 +1444,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								if( ! releaseCars( ) )
 								{
 									getReturn = false;
-									Push( "resetAllVariables() : gameKey - 2" );
+									log( "resetAllVariables() : gameKey - 2" );
 								}
 								if( livesLost < 5 )
 								{
@@ -1452,11 +1452,11 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									levelPassed = false;
 									if( ! setGameData( ) )
 									{
-										Push( "SetGameData -- 1" );
+										log( "SetGameData -- 1" );
 									}
 									if( ! spawnCars( ) )
 									{
-										Push( "SetGameData -- 2" );
+										log( "SetGameData -- 2" );
 									}
 									gamePlaying = true;
 									timerRunning = true;
@@ -1486,7 +1486,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 								if( ! releaseCars( ) )
 								{
 									getReturn = false;
-									Push( "resetAllVariables() : gameKey - 3" );
+									log( "resetAllVariables() : gameKey - 3" );
 								}
 								// levelNum is advanced before resetAllVariables, so objects are
 								// positioned for the next level. Going past level 9 leads to the
@@ -1545,7 +1545,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 									saveAllowed = false;
 									if( ! getReturn )
 									{
-										Push( "error in Saving" );
+										log( "error in Saving" );
 										System.out.println( "Error" );
 									}
 								}
@@ -1790,7 +1790,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 							if( ! selectMenuItem( ) )
 							{
 								getReturn = false;
-								Push( "menuKey 1" );
+								log( "menuKey 1" );
 							}
 							break;
 						case -6:
@@ -2459,7 +2459,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			if( timeLeft < 0 && timerRunning && ! levelTimeOut( ) )
 			{
 				getReturn = false;
-				Push( "paintGame - 20" );
+				log( "paintGame - 20" );
 			}
 			if( finishReached )
 			{
@@ -2467,7 +2467,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 				if( ! finishLevel( ) )
 				{
 					getReturn = false;
-					Push( "paintGame - 21" );
+					log( "paintGame - 21" );
 				}
 			}
 
@@ -2583,7 +2583,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			if( ! paintInfoScreen( g ) )
 			{
 				getReturn = false;
-				Push( "paintGame - 22" );
+				log( "paintGame - 22" );
 			}
 		}
 		return getReturn;
@@ -3022,7 +3022,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			if( ! loseLife( 5 ) )
 			{
 				getReturn = false;
-				Push( "levelTimeOut() : 1 " );
+				log( "levelTimeOut() : 1 " );
 			}
 		} catch( Exception e )
 		{
@@ -3053,7 +3053,7 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 			if( ! resetAllVariables( ) )
 			{
 				getReturn = false;
-				Push( "finishLevel() : 1" );
+				log( "finishLevel() : 1" );
 			}
 		} catch( Exception e )
 		{
@@ -3176,13 +3176,13 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 					}
 					break;
 				default:
-					Push( "No car selects : 1" );
+					log( "No car selects : 1" );
 					break;
 			}
 			if( ! placePlayerCar( levelNum ) )
 			{
 				getReturn = false;
-				Push( "setGameData() : 1" );
+				log( "setGameData() : 1" );
 			}
 			System.gc( );
 		} catch( Exception e )
@@ -3313,9 +3313,9 @@ public class SpeedCanvas extends Canvas implements Runnable, CommandListener{
 		return getReturn;
 	}
 
-	public void Push( String paraString )
+	public void log( String message )
 	{
-		System.out.println( paraString );
+		System.out.println( message );
 	}
 
 	public boolean drawText( Graphics g, char[] text, int posX, int posY )
